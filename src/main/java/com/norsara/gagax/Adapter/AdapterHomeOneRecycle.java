@@ -1099,27 +1099,27 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                     // Each remark's images fill an AdapterHoneImage grid instead of the fixed tile
                     // layouts used for the post, so no count limit applies here.
                     final List<BeanHomeOne.DataBean.TrackMapBean.RemarkMapBean.ImageBeanX> imageBeanXList = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getImage();
-                    final List<BeanImage> beanImages = new ArrayList<>();
+                    final List<BeanImage> beanImages1 = new ArrayList<>();
                     // A null image list leaves the grid as inflated; only an empty list hides it
                     // explicitly.
                     if (imageBeanXList != null) {
 
                         if (imageBeanXList.size() != 0) {
                             for (int s = 0; s < imageBeanXList.size(); s++) {
-                                beanImages.add(new BeanImage(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content(),
+                                beanImages1.add(new BeanImage(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content(),
                                         imageBeanXList.get(s).getThumbnail_url(), imageBeanXList.get(s).getImg_url(), imageBeanXList.get(s).getType()));
                             }
                             holder.Ronegridview.setVisibility(View.VISIBLE);
                             // A new adapter is made on each bind, holding this remark's
-                            // beanImages.
-                            AdapterHoneImage adapter = new AdapterHoneImage(mcontext, beanImages);
+                            // beanImages1.
+                            AdapterHoneImage adapter = new AdapterHoneImage(mcontext, beanImages1);
                             holder.Ronegridview.setAdapter(adapter);
 
                             holder.Ronegridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     Intent l = new Intent(mcontext, ImageCkActivity.class);
-                                    l.putExtra("listdetail", (Serializable) beanImages);
+                                    l.putExtra("listdetail", (Serializable) beanImages1);
                                     l.putExtra("num", position);
                                     l.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     mcontext.startActivity(l);
@@ -1311,23 +1311,23 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                         }
                     });
                     final List<BeanHomeOne.DataBean.TrackMapBean.RemarkMapBean.ImageBeanX> imageBeanXList = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getImage();
-                    final List<BeanImage> beanImages = new ArrayList<>();
+                    final List<BeanImage> beanImages2 = new ArrayList<>();
                     if (imageBeanXList != null) {
 
                         if (imageBeanXList.size() != 0) {
                             for (int s = 0; s < imageBeanXList.size(); s++) {
-                                beanImages.add(new BeanImage(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content(),
+                                beanImages2.add(new BeanImage(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content(),
                                         imageBeanXList.get(s).getThumbnail_url(), imageBeanXList.get(s).getImg_url(), imageBeanXList.get(s).getType()));
                             }
                             holder.Rtwogridview.setVisibility(View.VISIBLE);
-                            AdapterHoneImage adapter = new AdapterHoneImage(mcontext, beanImages);
+                            AdapterHoneImage adapter = new AdapterHoneImage(mcontext, beanImages2);
                             holder.Rtwogridview.setAdapter(adapter);
 
                             holder.Rtwogridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     Intent l = new Intent(mcontext, ImageCkActivity.class);
-                                    l.putExtra("listdetail", (Serializable) beanImages);
+                                    l.putExtra("listdetail", (Serializable) beanImages2);
                                     l.putExtra("num", position);
                                     l.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     mcontext.startActivity(l);
@@ -1512,23 +1512,23 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                         }
                     });
                     final List<BeanHomeOne.DataBean.TrackMapBean.RemarkMapBean.ImageBeanX> imageBeanXList = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getImage();
-                    final List<BeanImage> beanImages = new ArrayList<>();
+                    final List<BeanImage> beanImages3 = new ArrayList<>();
                     if (imageBeanXList != null) {
 
                         if (imageBeanXList.size() != 0) {
                             for (int s = 0; s < imageBeanXList.size(); s++) {
-                                beanImages.add(new BeanImage(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content(),
+                                beanImages3.add(new BeanImage(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content(),
                                         imageBeanXList.get(s).getThumbnail_url(), imageBeanXList.get(s).getImg_url(), imageBeanXList.get(s).getType()));
                             }
                             holder.Rthreegridview.setVisibility(View.VISIBLE);
-                            AdapterHoneImage adapter = new AdapterHoneImage(mcontext, beanImages);
+                            AdapterHoneImage adapter = new AdapterHoneImage(mcontext, beanImages3);
                             holder.Rthreegridview.setAdapter(adapter);
 
                             holder.Rthreegridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     Intent l = new Intent(mcontext, ImageCkActivity.class);
-                                    l.putExtra("listdetail", (Serializable) beanImages);
+                                    l.putExtra("listdetail", (Serializable) beanImages3);
                                     l.putExtra("num", position);
                                     l.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     mcontext.startActivity(l);

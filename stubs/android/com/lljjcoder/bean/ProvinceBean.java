@@ -1,0 +1,18 @@
+// Stand-in for the citypicker library (com.lljjcoder), which no registry here serves.
+// Written from the app's callers; only the members they use.
+package com.lljjcoder.bean;
+
+/** A province picked in the CityPickerView; its text is its name. */
+public class ProvinceBean {
+
+    private final String name;
+
+    public ProvinceBean(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
