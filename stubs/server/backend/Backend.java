@@ -630,12 +630,12 @@ final class Backend {
                 "remark_like_num", String.valueOf(likes(m)), "gg", flag(m), "image", mediaView(m.media))));
     }
 
-    /** A page of a comment's replies, oldest first, always as data.list. */
+    /** A page of a comment's replies, newest first (a new reply shows on page 1), always as data.list. */
     private String replyList(Request r) {
         List<Remark> replies = new ArrayList<>();
         for (Remark m : remarks.values()) {
             if (m.parentId.equals(r.get("remarkId"))) {
-                replies.add(m);
+                replies.add(0, m);
             }
         }
         List<Object> rows = new ArrayList<>();

@@ -130,4 +130,10 @@ public abstract class BackendTest {
         return post(account.get("token").getAsString(), "index/addArticle", "userId", account.get("user_id").getAsString(),
                 "type", type, "content", content).getAsJsonObject("data").get("article_id").getAsString();
     }
+
+    /** Comments on the article as the account (remarkId "" for a comment, else a reply to it); answers its remark id. */
+    protected String comment(JsonObject account, String articleId, String remarkId, String content) throws IOException {
+        return post(account.get("token").getAsString(), "index/addRemark", "userId", account.get("user_id").getAsString(),
+                "articleId", articleId, "remarkId", remarkId, "content", content).getAsJsonObject("data").get("remark_id").getAsString();
+    }
 }

@@ -1,5 +1,7 @@
 package com.norsara.gagax;
 
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,17 +16,19 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.norsara.gagax.Activtiy.HomeActivity;
 import com.norsara.gagax.Activtiy.MainActivity;
+import com.norsara.gagax.Activtiy.RegisterActivity;
 import com.norsara.gagax.Activtiy.SexActivity;
 import com.norsara.gagax.Activtiy.StartActivity;
 import com.norsara.gagax.Fragment.FragmentHome;
+import com.norsara.gagax.Utils.Api;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 /** Job 1: splash, first-run guide, Home; a saved session goes through gaga/userInfo. */
 public class LaunchTest extends BackendTest {
-
 
     @Test
     public void firstRunShowsTheGuideThenHome() {
@@ -42,5 +46,41 @@ public class LaunchTest extends BackendTest {
         assertEquals(2, pages.getAdapter().getCount());
         FragmentHome feeds = (FragmentHome) home.getSupportFragmentManager().getFragments().get(0);
         assertEquals(5, ((TabLayout) feeds.getView().findViewById(R.id.tablayout)).getTabCount());
+    }
+
+    @Test
+    public void savedSessionGoesHomeOrToGenderChoice() throws Exception {
+        JsonObject chosen = account("13800000001");
+        post(chosen.get("token").getAsString(), "gaga/updateUserInfo", "gender", "1");
+        signIn(chosen);
+        Intent next = splash();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        String userNo = post(Api.Tokey, "gaga/userInfo", "seeUserId", Api.Userid).getAsJsonObject("data").get("user_no").getAsString();
+        assertEquals(userNo, Api.UserOne);
+
+        signIn(account("13800000002"));
+        assertEquals(SexActivity.class.getName(), splash().getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredSessionIsClearedAndHomeAsksForLogin() {
+        context().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
+                .putString("token", "stale").putString("UserId", "1").putString("Phone", "13800000003").commit();
+        Intent next = splash();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(context().getSharedPreferences("UserData", Context.MODE_PRIVATE).getAll().isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = launch(HomeActivity.class, next);
+        home.findViewById(R.id.add).performClick();
+        waitForStarted(home, RegisterActivity.class);
+    }
+
+    /** A later launch (the guide already seen): the screen the splash hands on to after checking the session. */
+    private Intent splash() {
+        context().getSharedPreferences("GGDataQD", Context.MODE_PRIVATE).edit().putBoolean("FIRST", false).commit();
+        MainActivity main = launch(MainActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(main::isFinishing);
+        return shadowOf(main).getNextStartedActivity();
     }
 }

@@ -270,12 +270,14 @@ public class DetailsActivity extends AppCompatActivity {
                                 return;
                             }
 
-                            // Success clears the input, goes back to page 1 and reloads the
-                            // comments, so the new comment can appear.
+                            // Success clears the input and the sent pictures, goes back to page 1
+                            // and reloads the comments, so the new comment can appear.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mFbcontent.setText("");
+                                    listimage.clear();
+                                    mRecyclerView.setVisibility(View.GONE);
                                     MyToast.showToast(DetailsActivity.this, "评论成功");
                                     num=1;
                                     dataplqq(aid);

@@ -51,7 +51,7 @@ public class FsAndGzActivity extends AppCompatActivity {
      * Page counter for load-more. It is reset to 1 on refresh and incremented before each
      * load-more request, so the request carries the new value.
      */
-    private int num;
+    private int num = 1;
     private String uid;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

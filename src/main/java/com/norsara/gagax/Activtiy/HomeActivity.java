@@ -69,10 +69,10 @@ public class HomeActivity extends AppCompatActivity {
     private PopupWindow popupWindow;
     private RelativeLayout layout;
     /**
-     * Static, so it outlives this activity. It is created only while null, which binds it to the
-     * mXx of the first instance that resumes.
+     * Created on this instance's first resume and bound to its own mXx, so a later HomeActivity
+     * (e.g. the one started after login) shows its own badge.
      */
-    private static Badge badge;
+    private Badge badge;
     private int bs;
 
     @Override

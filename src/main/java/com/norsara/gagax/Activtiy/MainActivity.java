@@ -78,11 +78,13 @@ public class MainActivity extends AppCompatActivity {
                                 String jsonable = response.body().string();
                                 if ("{\"code\":1,\"message\":\"\"}".equals(jsonable)) {
                                     //token过期
+                                    Api.Tokey = Api.Userid = Api.Phone = "";
                                     getSharedPreferences("UserData", Context.MODE_PRIVATE).edit().clear().commit();
                                     startActivity(new Intent(MainActivity.this, HomeActivity.class));
                                     finish();
                                 } else if ("{\"code\":500,\"message\":\"1\"}".equals(jsonable)) {
                                     //token过期
+                                    Api.Tokey = Api.Userid = Api.Phone = "";
                                     getSharedPreferences("UserData", Context.MODE_PRIVATE).edit().clear().commit();
                                     startActivity(new Intent(MainActivity.this, HomeActivity.class));
                                     finish();

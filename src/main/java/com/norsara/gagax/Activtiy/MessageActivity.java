@@ -78,7 +78,8 @@ public class MessageActivity extends AppCompatActivity {
                     public void onResponse(Call call, Response response) throws IOException {
                         // Reloads page 1 after the mark-all request so each row's background
                         // reflects the server's is_flag. This also drops any pages that were
-                        // appended earlier.
+                        // appended earlier, so paging starts over.
+                        num = 1;
                         loadNotices(url);
                     }
                 });

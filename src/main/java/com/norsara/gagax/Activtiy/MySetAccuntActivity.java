@@ -46,7 +46,7 @@ public class MySetAccuntActivity extends AppCompatActivity {
             }
         });
 
-        // The label shows Api.UserOne, while the copy button puts Api.Userid on the clipboard.
+        // The label shows Api.UserOne, the ID the copy button puts on the clipboard.
         mId.setText("嘎尬ID:" + Api.UserOne);
         // Both texts are set once in onCreate, so a phone change made in UpPhoneActivity shows
         // only after this screen is recreated.
@@ -56,7 +56,7 @@ public class MySetAccuntActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cm.setText(Api.Userid);
+                cm.setText(Api.UserOne);
                 MyToast.showToast(MySetAccuntActivity.this, "复制成功，可以发给朋友们了。");
             }
         });

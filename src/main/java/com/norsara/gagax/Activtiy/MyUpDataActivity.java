@@ -196,13 +196,10 @@ public class MyUpDataActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // An unchanged nickname is sent as an empty string, and a changed one as typed.
-                // user_name is overwritten either way. For example, if "Ann" is loaded and save is
-                // tapped twice unedited, the first tap sends "" and the second sends "Ann".
+                // user_name keeps the loaded nickname, so a refused one is sent again as typed.
                 tjname = mPhone.getText().toString();
                 if(user_name.equals(tjname)){
-                    user_name = "";
-                }else {
-                    user_name = tjname;
+                    tjname = "";
                 }
                 tjuserdata();
             }
@@ -450,7 +447,7 @@ public class MyUpDataActivity extends AppCompatActivity {
                 .add("vercCode", "")
                 .add("telephone", "")
                 .add("autograph", mQm.getText().toString())
-                .add("user_name", user_name)
+                .add("user_name", tjname)
                 .build();
         okhttpUtlis.getInstance().sendPost(Api.insertuserdata, formBody, new Callback() {
             @Override

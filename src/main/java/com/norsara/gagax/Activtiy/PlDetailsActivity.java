@@ -122,6 +122,12 @@ public class PlDetailsActivity extends AppCompatActivity {
      */
     private List<String> list = new ArrayList<String>();
 
+    /**
+     * The replies shown and their adapter, set by dataplqq; dataplqqadd appends to them.
+     */
+    private List<Beanplpl.DataBean.ListBean> replies;
+    private ListViewAdapter listViewAdapter;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -589,7 +595,15 @@ public class PlDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                // The page is appended to the replies shown, as DetailsActivity's load-more does.
+                final List<Beanplpl.DataBean.ListBean> more = new Gson().fromJson(response.body().string(), Beanplpl.class).getData().getList();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        replies.addAll(more);
+                        listViewAdapter.notifyDataSetChanged();
+                    }
+                });
             }
         });
     }
@@ -625,14 +639,14 @@ public class PlDetailsActivity extends AppCompatActivity {
                             } else {
                                 Beanplpl beanplpl = new Gson().fromJson(s, Beanplpl.class);
                                 // This local list shadows the attachment field of the same name.
-                                final List<Beanplpl.DataBean.ListBean> list = beanplpl.getData().getList();
+                                final List<Beanplpl.DataBean.ListBean> list = replies = beanplpl.getData().getList();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // A new adapter replaces the whole list on every response,
                                         // so only the page just fetched is shown. The header stays
                                         // because it belongs to the ListView, not to the adapter.
-                                        ListViewAdapter listViewAdapter = new ListViewAdapter<Beanplpl.DataBean.ListBean>(PlDetailsActivity.this, list, R.layout.item_pldetalis_list_item) {
+                                        listViewAdapter = new ListViewAdapter<Beanplpl.DataBean.ListBean>(PlDetailsActivity.this, list, R.layout.item_pldetalis_list_item) {
                                             @Override
                                             public void convert(ViewHolder holder, Beanplpl.DataBean.ListBean bean) {
                                                 TextView textView = (TextView) holder.getItemView(R.id.text);

@@ -66,7 +66,6 @@ public class RegisterActivity extends AppCompatActivity {
         public void onFinish() {//计时完毕时触发    
             mCode.setText("获取验证码");
             mCode.setClickable(true);
-            System.exit(0);
         }
 
         @Override

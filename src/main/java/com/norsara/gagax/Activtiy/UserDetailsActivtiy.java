@@ -234,7 +234,7 @@ public class UserDetailsActivtiy extends AppCompatActivity {
             }
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-
+                mViewpager.setCurrentItem(tab.getPosition());
             }
         });
 

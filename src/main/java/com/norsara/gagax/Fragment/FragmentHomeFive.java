@@ -189,6 +189,7 @@ public class FragmentHomeFive extends Fragment {
                 one_data_add(Api.homefive, num);
             }
         });
+        num = 1;
         // The adapter is created only when this first response arrives. Until then
         // adapterHomeOneRecycle is null.
         one_data_sx(Api.homefive);
@@ -552,8 +553,7 @@ public class FragmentHomeFive extends Fragment {
                                         showInput(mFbcontent);
                                     }
                                     MyToast.show(getActivity(), "评论成功");
-                                    // This reloads the page that num1 currently points to. After a
-                                    // load-more, that is not page 1.
+                                    num1 = 1;
                                     loadComments(listview, data.get(postion));
                                     fb.setTextColor(Color.parseColor("#c5c5c5"));
                                     mFbcontent.setText("");
@@ -601,6 +601,7 @@ public class FragmentHomeFive extends Fragment {
                 }
             }
         };
+        num1 = 1;
         loadComments(listview, data.get(postion));
         // The listener sits on the activity's decor view, so it fires on any layout change in the
         // activity. A new listener is added each time a popup opens.

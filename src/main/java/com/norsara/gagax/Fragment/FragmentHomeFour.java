@@ -218,6 +218,7 @@ public class FragmentHomeFour extends Fragment {
                one_data_add(Api.homefour, num);
             }
         });
+       num = 1;
        one_data_sx(Api.homefour);
         return view;
     }
@@ -569,8 +570,7 @@ public class FragmentHomeFour extends Fragment {
                                         showInput(mFbcontent);
                                     }
                                     MyToast.show(getActivity(), "评论成功");
-                                    // Reloads with the current num1, which may not be page 1 if
-                                    // more pages were loaded earlier.
+                                    num1 = 1;
                                     Plqq(listview,data.get(postion));
                                     mFb.setTextColor(Color.parseColor("#c5c5c5"));
                                     mFbcontent.setText("");
@@ -613,7 +613,7 @@ public class FragmentHomeFour extends Fragment {
             }
         };
 
-        // Loads comments with the current num1. This call does not reset it.
+        num1 = 1;
         Plqq(listview,data.get(postion));
         getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(listener);
     }

@@ -99,7 +99,7 @@ public class FragmentHomeOne extends Fragment {
 
     private ListViewAdapter<BeanHomeOne.DataBean> beanListViewAdapter1;
     /**
-     * Set in onCreateView. The static showSelectedpl depends on it being set.
+     * Set in onCreateView.
      */
     private static Activity activty;
     private String[] sexArrays = new String[]{"转发", "举报", "拉黑"};
@@ -131,8 +131,6 @@ public class FragmentHomeOne extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_one, container, false);
-        // The activity is kept in a static field so that the static showSelectedpl and its report
-        // and block actions can reach one.
         activty = getActivity();
 
         //----------------------------eventbus-------------------------------------------//
@@ -172,6 +170,7 @@ public class FragmentHomeOne extends Fragment {
 
             }
         });
+        num = 1;
         one_data_sx(Api.homeone);
         return rootView;
     }
@@ -184,7 +183,7 @@ public class FragmentHomeOne extends Fragment {
         // Appends page num to data. It posts userId with a page size of 10.
         FormBody formBody = new FormBody.Builder()
                 .add("userId", Api.Userid)
-                .add("pageIndex", num * 10 + "")
+                .add("pageIndex", num + "")
                 .add("pageSize", 10 + "")
                 .build();
         okhttpUtlis.getInstance().sendPost(url, formBody, new Callback() {
@@ -285,7 +284,7 @@ public class FragmentHomeOne extends Fragment {
                                     String remark_id = data.get(position).getTrackMap().getRemarkMap().get(num).getRemark_id();
                                     String user_name = data.get(position).getTrackMap().getRemarkMap().get(num).getUser_name();
                                     String user_id = data.get(position).getTrackMap().getRemarkMap().get(num).getUser_id();
-                                    showSelectedpl(data.get(position).getTrackMap().getRemarkMap().get(num).getRemark_content(), user_name, remark_id, "0", user_id);
+                                    showSelectedpl(getActivity(), data.get(position).getTrackMap().getRemarkMap().get(num).getRemark_content(), user_name, remark_id, "0", user_id);
                                 }
                             });
                             //长按文章
@@ -419,8 +418,8 @@ public class FragmentHomeOne extends Fragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 refreshlayout.finishRefresh(2000);
-                // num1 is shared by every comment popup and is reset only here. loadComments sends
-                // whatever value num1 holds.
+                // num1 is shared by every comment popup. loadComments sends whatever value num1
+                // holds.
                 num1 = 1;
                 loadComments(listview, data.get(postion));
 
@@ -630,8 +629,7 @@ public class FragmentHomeOne extends Fragment {
                                             showInput(mFbcontent);
                                         }
                                         MyToast.showToast(getActivity(), "评论成功");
-                                        // The reload uses the current num1, so it shows that page,
-                                        // not necessarily the first.
+                                        num1 = 1;
                                         loadComments(listview, data.get(postion));
                                         mFb.setTextColor(Color.parseColor("#c5c5c5"));
                                         mFbcontent.setText("");
@@ -700,6 +698,7 @@ public class FragmentHomeOne extends Fragment {
             }
         };
         // The first comment page is requested at once, without triggering the refresh header.
+        num1 = 1;
         loadComments(listview, data.get(postion));
 
 
@@ -1135,9 +1134,8 @@ public class FragmentHomeOne extends Fragment {
     }
 
     //底部弹窗评论
-    private static void showSelectedpl(final String context, final String username, final String id, final String type, final String uid) {
-        // Sheet for a long-pressed comment: 0 report, 1 block. It is static and depends on activty
-        // having been set by onCreateView.
+    private static void showSelectedpl(final Activity activty, final String context, final String username, final String id, final String type, final String uid) {
+        // Sheet for a long-pressed comment: 0 report, 1 block, shown on the given activity.
         String[] plpts = {"举报", "拉黑"};
         BottomListDialog dialog = new BottomListDialog().setItems(plpts).setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -1573,15 +1571,15 @@ public class FragmentHomeOne extends Fragment {
 
                             }
                         });
-                        // Closes the share popup and opens the report and block sheet with type
-                        // "0".
+                        // Closes the share popup and opens the report and block sheet for the post,
+                        // type "1".
                         fxjb.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
 
 
                                 popupWindow.dismiss();
-                                showSelectedpl(context, name, id, "0", uid);
+                                showSelectedpl(mcontent, context, name, id, "1", uid);
                             }
                         });
                         fxfz.setOnClickListener(new View.OnClickListener() {

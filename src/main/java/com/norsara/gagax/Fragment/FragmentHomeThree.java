@@ -197,6 +197,7 @@ public class FragmentHomeThree extends Fragment {
             }
         });
 
+        num = 1;
         one_data_sx(Api.homethree);
         return inflate;
     }
@@ -518,8 +519,7 @@ public class FragmentHomeThree extends Fragment {
                                                 }
                                                 MyToast.show(getActivity(), "评论成功");
 
-                                                // Reloads the comments using the current value of
-                                                // num1.
+                                                num1 = 1;
                                                 loadComments(listview, data.get(postion));
                                                 release.setTextColor(Color.parseColor("#c5c5c5"));
                                                 mFbcontent.setText("");
@@ -561,6 +561,7 @@ public class FragmentHomeThree extends Fragment {
                 }
             }
         };
+        num1 = 1;
         loadComments(listview, data.get(postion));
         // Attached to the activity's decor view, so it runs on every global layout pass of the
         // activity window.

@@ -200,6 +200,7 @@ public class FragmentHomeTwo extends Fragment {
         });
 
         //请求
+        num = 1;
         one_data_sx(Api.hometwo);
 
         return view;
@@ -559,8 +560,8 @@ public class FragmentHomeTwo extends Fragment {
                                         showInput(mFbcontent);
                                     }
                                     MyToast.show(getActivity(), "评论成功");
-                                    // Reloads comments using the current num1, then clears the
-                                    // input again.
+                                    // Reloads the first comment page, then clears the input again.
+                                    num1 = 1;
                                     Plqq(listview, data.get(postion));
                                     mFb.setTextColor(Color.parseColor("#c5c5c5"));
                                     mFbcontent.setText("");
@@ -605,6 +606,7 @@ public class FragmentHomeTwo extends Fragment {
             }
         };
 
+        num1 = 1;
         Plqq(listview, data.get(postion));
 
         // The listener goes on the activity's decor view, so it reacts to layout changes of the

@@ -44,7 +44,7 @@ import okhttp3.Response;
 public class FragmentMyFive extends Fragment{
 
     /**
-     * Page index for load-more, starting at 1. Only load-more changes it; loadBrowseList always
+     * Page index for load-more, starting at 1. Refresh resets it, since loadBrowseList always
      * requests page 1.
      */
     private int num = 1;
@@ -77,7 +77,7 @@ public class FragmentMyFive extends Fragment{
                 // returned.
                 refreshLayout.finishRefresh(2000);
                 //重新请求网络
-
+                num = 1;
                 loadBrowseList();
 
             }

@@ -289,6 +289,7 @@ public class FragmentMyThree extends Fragment {
                                                             } else {
                                                                 MyToast.show(getActivity(), "追踪成功");
                                                             }
+                                                            item.getTrackMap().setIs_track(1 == item.getTrackMap().getIs_track() ? 0 : 1);
                                                         }
                                                     });
                                                 }

@@ -294,6 +294,7 @@ public class FragmentUserMyOne extends Fragment{
                                                             } else {
                                                                 MyToast.show(getActivity(), "追踪成功");
                                                             }
+                                                            item.getTrackMap().setIs_track(1 == item.getTrackMap().getIs_track() ? 0 : 1);
                                                         }
                                                     });
                                                 }

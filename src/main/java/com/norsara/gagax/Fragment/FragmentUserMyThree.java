@@ -98,6 +98,7 @@ public class FragmentUserMyThree extends Fragment {//追踪
                 // The indicator closes after 2000 ms whether or not the request has answered; the
                 // request finishes on its own.
                 refreshLayout.finishRefresh(2000);
+                num = 1;
                 loadTrackList();
             }
         });
@@ -300,6 +301,7 @@ public class FragmentUserMyThree extends Fragment {//追踪
                                                                     } else {
                                                                         MyToast.show(getActivity(), "追踪成功");
                                                                     }
+                                                                    item.getTrackMap().setIs_track(1 == item.getTrackMap().getIs_track() ? 0 : 1);
 
                                                                 }
                                                             });

@@ -48,7 +48,7 @@ public class MyMyTablayout extends TabLayout {
                 //选中状态
                 Tab tabs = getTabAt(i);
                 TextView textView = tabs.getCustomView().findViewById(R.id.tab_text);
-                textView.setTextColor(getResources().getColor(R.color.colorbttwo));
+                textView.setTextColor(getResources().getColor(R.color.colorbt));
                 textView.setTextSize(18);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 textView.setGravity(Gravity.TOP);
