@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.norsara.gagax.Activtiy.HomeActivity;
@@ -87,6 +89,7 @@ public class LoginTest extends BackendTest {
         tabs.getTabAt(1).select();
         waitForToast("即将进入登录,请等待");
         waitForStarted(home, RegisterActivity.class);
+        assertEquals(0, ((ViewPager) view(home, R.id.viewpager)).getCurrentItem());
     }
 
     @Test

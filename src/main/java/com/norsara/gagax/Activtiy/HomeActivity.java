@@ -208,10 +208,10 @@ public class HomeActivity extends AppCompatActivity {
                     tab.getCustomView().findViewById(R.id.image).setBackgroundResource(R.drawable.main_home_yes);
                 }
                 if (tab.getPosition() == 1){
-                    // Logged out, tab 1 cannot be entered: the pager snaps back to tab 0 and login
-                    // starts.
+                    // Logged out, tab 1 cannot be entered: the pager snaps back to tab 0 (posted, so
+                    // it comes after the pager's own tab listener) and login starts.
                     if ("".equals(Api.Userid)) {
-                        mViewpager.setCurrentItem(0);
+                        mViewpager.post(() -> mViewpager.setCurrentItem(0));
                         UmengDl.initVerify(HomeActivity.this);
                         MyToast.showToast(HomeActivity.this,"即将进入登录,请等待");
 
