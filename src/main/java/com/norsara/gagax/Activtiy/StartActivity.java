@@ -3,12 +3,11 @@ package com.norsara.gagax.Activtiy;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.norsara.gagax.Adapter.AdapterHomeFragment;
 import com.norsara.gagax.Fragment.FragmentYd1;
 import com.norsara.gagax.Fragment.FragmentYd2;
 import com.norsara.gagax.Fragment.FragmentYd3;
@@ -32,21 +31,10 @@ public class StartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_start);
         mViewpager = (ViewPager) findViewById(R.id.viewpager);
 
-        final List<Fragment> fragments = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         fragments.add(new FragmentYd1());
         fragments.add(new FragmentYd2());
         fragments.add(new FragmentYd3());
-        mViewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @NonNull
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-        });
+        mViewpager.setAdapter(new AdapterHomeFragment(getSupportFragmentManager(), fragments, new ArrayList<String>()));
     }
 }
