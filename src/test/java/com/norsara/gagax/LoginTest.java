@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -94,7 +95,9 @@ public class LoginTest extends BackendTest {
 
     @Test
     public void logOutFromSettings() throws Exception {
-        signIn(account(PHONE));
+        JsonObject me = account(PHONE);
+        post(account("13900000002").get("token").getAsString(), "gaga/addFollow", "F_UserId", me.get("user_id").getAsString());
+        signIn(me);
         MySetActivity settings = launch(MySetActivity.class, null);
         view(settings, R.id.tc).performClick();
         confirm(settings);
@@ -103,6 +106,12 @@ public class LoginTest extends BackendTest {
         assertEquals("", Api.Userid);
         assertTrue(context().getSharedPreferences("UserData", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(settings.isFinishing());
+
+        // Back on Home the server answers as to nobody: no unread badge, no 追踪 feed.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = launch(HomeActivity.class, null);
+        waitFor(() -> view(home, R.id.xx).getVisibility() == View.GONE);
+        assertFalse(post(Api.Tokey, "index/trackList", "pageIndex", "1").has("data"));
     }
 
     @Test

@@ -177,10 +177,10 @@ public class MySetActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 SharedPreferences userData = getSharedPreferences("UserData", MODE_PRIVATE);
-                                // The in-memory id is cleared first so code reading Api.Userid
-                                // sees the signed-out state. clear() removes every UserData key,
+                                // The in-memory session (token, id, phone) is cleared first so code
+                                // reading Api sees the signed-out state. clear() removes every UserData key,
                                 // including pfbs.
-                                Api.Userid = "";
+                                Api.Tokey = Api.Userid = Api.Phone = "";
                                 userData.edit().clear().commit();
                                 Intent intent = new Intent(MySetActivity.this, RegisterActivity.class);
                                 intent.putExtra("bs", "1");
