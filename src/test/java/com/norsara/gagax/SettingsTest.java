@@ -146,6 +146,8 @@ public class SettingsTest extends BackendTest {
         waitFor(() -> list.getAdapter().getCount() == 5);
         assertEquals("怎么关青少年模式？", shown(list, 3));
         assertTrue(shown(list, 4).contains("#2"));
+        view(kf, R.id.fh).performClick();
+        assertTrue(kf.isFinishing());
     }
 
     @Test

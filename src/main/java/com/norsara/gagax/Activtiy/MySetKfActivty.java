@@ -50,6 +50,12 @@ public class MySetKfActivty extends AppCompatActivity {
         mFbcontent = (EditText) findViewById(R.id.fbcontent);
         mFb = (TextView) findViewById(R.id.fb);
         mViewEdit = (LinearLayout) findViewById(R.id.viewEdit);
+        mFh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
 
         final List<BeanKf> beanKfs = new ArrayList<>();
         beanKfs.add(new BeanKf("嘎尬君在线为您服务！ 请问您有什么要咨询","",0));
