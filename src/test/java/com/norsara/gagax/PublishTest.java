@@ -89,7 +89,7 @@ public class PublishTest extends HomeScreenTest {
     }
 
     @Test
-    public void publishScreenRefusesEmptyTextAndKeepsAtMostNinePictures() throws Exception {
+    public void publishScreenRefusesEmptyTextAndKeepsAtMostSixPictures() throws Exception {
         JsonObject me = account("13800000012");
         signIn(me);
         AddActivity add = launch(AddActivity.class, null);
@@ -97,19 +97,20 @@ public class PublishTest extends HomeScreenTest {
         waitForToast("内容不能为空");
         assertEquals(0, feed(me, 1, 1).size());
 
-        File[] ten = new File[10];
-        for (int i = 0; i < ten.length; i++) {
-            ten[i] = picture("p" + i + ".png", 0x101010 * i);
+        File[] seven = new File[7];
+        for (int i = 0; i < seven.length; i++) {
+            seven[i] = picture("p" + i + ".png", 0x101010 * i);
         }
-        pick(add, ten);
-        waitForToast("不能超过九个");
+        pick(add, seven);
+        waitForToast("不能超过六个");
         GridView grid = view(add, R.id.gridview);
-        assertEquals(9, grid.getAdapter().getCount());
+        assertEquals(6, grid.getAdapter().getCount());
+        // Six is the most a feed card shows: the add tile goes.
         assertFalse(Api.Imageurllist.contains("1"));
         // Taking one picture off brings the add tile back.
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.imagedele).performClick();
-        assertEquals(9, grid.getAdapter().getCount());
-        assertEquals("1", Api.Imageurllist.get(8));
+        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals("1", Api.Imageurllist.get(5));
     }
 
     /** Taps the add tile and answers the picker with these files, as PictureSelector does. */

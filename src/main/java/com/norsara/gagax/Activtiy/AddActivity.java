@@ -38,8 +38,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * 发布: a post of text plus up to 9 pictures or videos under one topic. This screen publishes to
- * #脑洞 ("0"); AddJggActivity and AddFdqActivity override getType for #接梗 ("1") and #逗圈 ("2").
+ * 发布: a post of text plus up to 6 pictures or videos (the most a feed card shows) under one
+ * topic. This screen publishes to #脑洞 ("0"); AddJggActivity and AddFdqActivity override getType
+ * for #接梗 ("1") and #逗圈 ("2").
  * The picked paths live in Api.Imageurllist, whose entry "1" is the add tile.
  */
 public class AddActivity extends AppCompatActivity {
@@ -93,7 +94,7 @@ public class AddActivity extends AppCompatActivity {
                 if ("1".equals(Api.Imageurllist.get(position))) {
                     PictureSelector.create(AddActivity.this)
                             .openGallery(PictureMimeType.ofAll())
-                            .maxSelectNum(9 - pickedCount())
+                            .maxSelectNum(6 - pickedCount())
                             .compress(true)
                             .cropCompressQuality(30)
                             .minimumCompressSize(100)
@@ -191,17 +192,17 @@ public class AddActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
-            // The add tile moves behind the new picks and goes away once 9 are picked.
+            // The add tile moves behind the new picks and goes away once 6 are picked.
             Api.Imageurllist.remove("1");
             for (int i = 0; i < list.size(); i++) {
-                if (Api.Imageurllist.size() < 9) {
+                if (Api.Imageurllist.size() < 6) {
                     LocalMedia media = list.get(i);
                     Api.Imageurllist.add(media.isCompressed() ? media.getCompressPath() : media.getPath());
                 } else {
-                    MyToast.showToast(this, "不能超过九个");
+                    MyToast.showToast(this, "不能超过六个");
                 }
             }
-            if (Api.Imageurllist.size() < 9) {
+            if (Api.Imageurllist.size() < 6) {
                 Api.Imageurllist.add("1");
             }
             adapter.notifyDataSetChanged();
