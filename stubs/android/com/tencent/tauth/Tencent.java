@@ -25,7 +25,7 @@ public class Tencent {
 
     public void login(Activity activity, String scope, IUiListener listener) {
         if (listener != null) {
-            listener.onError(new UiError(-1, "QQ登录不可用", "This build has no QQ sign-in service"));
+            listener.onError(new UiError());
         }
     }
 

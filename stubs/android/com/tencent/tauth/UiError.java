@@ -2,16 +2,6 @@
 // is not rebuilt: this only lets the app run, and never grants a session. Written from the app's callers.
 package com.tencent.tauth;
 
-/** Why a sign-in failed. */
+/** A failed sign-in; the stand-in carries no detail, as no caller reads one. */
 public class UiError {
-
-    public final int errorCode;
-    public final String errorMessage;
-    public final String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
-    }
 }

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import com.google.android.material.tabs.TabLayout;
 import com.norsara.gagax.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,8 +19,6 @@ import java.util.List;
  * colorbt text and the tab_indicator image, the others smaller colorbttwo text.
  */
 public class MyTablyout extends TabLayout {
-    private List<String> titles;  //Tablayout每个item的标题
-
     public MyTablyout(Context context) {
         super(context);
         init();
@@ -54,7 +51,6 @@ public class MyTablyout extends TabLayout {
     }
 
     private void init() {
-        titles = new ArrayList<>();
         addOnTabSelectedListener(onTabSelectedListener);
     }
 
@@ -106,7 +102,6 @@ public class MyTablyout extends TabLayout {
      * told of its new pages yet); MyTablyoutsetposin shows which one is current.
      */
     public void setTitle(List<String> titles) {
-        this.titles = titles;
         removeAllTabs();
         for (String title : titles) {
             Tab tab = newTab();
