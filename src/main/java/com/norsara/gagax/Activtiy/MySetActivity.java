@@ -177,8 +177,8 @@ public class MySetActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 SharedPreferences userData = getSharedPreferences("UserData", MODE_PRIVATE);
-                                // The in-memory session (token, id, phone) is cleared first so code
-                                // reading Api sees the signed-out state. clear() removes every UserData key,
+                                // The in-memory session (token, id, phone) is cleared first so code reading Api
+                                // sees the signed-out state. clear() removes every UserData key,
                                 // including pfbs.
                                 Api.Tokey = Api.Userid = Api.Phone = "";
                                 userData.edit().clear().commit();
