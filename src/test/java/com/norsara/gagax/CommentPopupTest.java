@@ -98,6 +98,8 @@ public class CommentPopupTest extends HomeScreenTest {
             // Another post's comments, one page further down.
             card(feed, texts.indexOf("x" + type)).findViewById(R.id.lin_pl).performClick();
             View first = popup();
+            // Its page 1 answers before the next popup opens, since both share the fragment's list.
+            waitFor(() -> ((ListView) first.findViewById(R.id.listview)).getAdapter() != null);
             loadMoreComments(first, 0);
             first.findViewById(R.id.gb).performClick();
 

@@ -46,8 +46,8 @@ public class CommentThreadTest extends BackendTest {
 
         PlDetailsActivity thread = launch(PlDetailsActivity.class, opened);
         ListView list = view(thread, R.id.listview);
-        waitFor(() -> DetailsTest.rows(list) == 10);
-        assertEquals("楼主好", ((TextView) view(thread, R.id.text)).getText().toString());
+        // The header and the replies come from two separate requests, answered in either order.
+        waitFor(() -> DetailsTest.rows(list) == 10 && "楼主好".contentEquals(((TextView) view(thread, R.id.text)).getText()));
         assertEquals(viewer.get("user_name").getAsString(), ((TextView) view(thread, R.id.name)).getText().toString());
         assertEquals("回复11", text(list, 0));
 

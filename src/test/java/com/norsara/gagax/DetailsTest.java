@@ -104,8 +104,8 @@ public class DetailsTest extends BackendTest {
         signIn(viewer);
         DetailsActivity a = open(aid);
         ListView list = view(a, R.id.listview);
-        waitFor(() -> rows(list) == 10);
-        assertEquals("脑洞大开", ((TextView) view(a, R.id.text)).getText().toString());
+        // The post and its comments come from two separate requests, answered in either order.
+        waitFor(() -> rows(list) == 10 && "脑洞大开".contentEquals(((TextView) view(a, R.id.text)).getText()));
         assertEquals("#脑洞", ((TextView) view(a, R.id.bq)).getText().toString());
         assertEquals("11", ((TextView) view(a, R.id.pl_num)).getText().toString());
         assertEquals("评论11", ((TextView) row(list, 0, R.id.text)).getText().toString());

@@ -56,7 +56,8 @@ public class LoginTest extends BackendTest {
         ((TextView) view(login, R.id.pass)).setText(server.lastCode(PHONE));
         view(login, R.id.register).performClick();
         waitForStarted(login, SexActivity.class);
-        assertTrue(login.isFinishing());
+        // finish() follows startActivity on the response thread.
+        waitFor(login::isFinishing);
         assertEquals(Api.Userid, context().getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("UserId", ""));
         JsonObject me = post(Api.Tokey, "gaga/userInfo", "seeUserId", Api.Userid).getAsJsonObject("data");
         assertEquals(PHONE, me.get("telephone").getAsString());

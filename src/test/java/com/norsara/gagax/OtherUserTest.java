@@ -60,9 +60,10 @@ public class OtherUserTest extends BackendTest {
         UserDetailsActivtiy page = launch(UserDetailsActivtiy.class,
                 new Intent(context(), UserDetailsActivtiy.class).putExtra("uid", otherId));
         TextView follow = view(page, R.id.usergz);
-        waitFor(() -> "关注".equals(follow.getText().toString()));
+        // The layout already reads 关注; the counts, name and follow listener come with the answer.
+        waitFor(() -> "追踪: 2".equals(text(page.getWindow().getDecorView(), R.id.zz)));
+        assertEquals("关注", follow.getText().toString());
         assertEquals(other.get("user_name").getAsString(), text(page.getWindow().getDecorView(), R.id.name));
-        assertEquals("追踪: 2", text(page.getWindow().getDecorView(), R.id.zz));
 
         follow.performClick();
         waitForToast("关注成功");
