@@ -10,6 +10,7 @@ import static com.norsara.gagax.MyTabTest.settle;
 import static com.norsara.gagax.MyTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -29,13 +31,21 @@ import com.norsara.gagax.Activtiy.UserDetailsActivtiy;
 import com.norsara.gagax.Fragment.FragmentUserMyOne;
 import com.norsara.gagax.Fragment.FragmentUserMyThree;
 import com.norsara.gagax.Fragment.FragmentUserMyTwo;
+import com.norsara.gagax.Utils.okhttpUtlis;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Job 13: another user's page (follow, unfollow, three lists) and the follow and fans lists. */
 public class OtherUserTest extends BackendTest {
@@ -171,6 +181,79 @@ public class OtherUserTest extends BackendTest {
         String newest = post(myToken, "index/getTrack", "userId", otherId).getAsJsonArray("data").get(0)
                 .getAsJsonObject().getAsJsonObject("trackMap").get("article_id").getAsString();
         toggleTwice(row(list(tracked), 0), myToken, newest);
+    }
+
+    /** A user's lists that were empty when his page opened: pulling up once he has posted does not crash. */
+    @Test
+    public void userListsEmptyOnOpenLoadMoreWithoutCrashing() throws Exception {
+        JsonObject me = account("13200000031");
+        JsonObject other = account("13200000032");
+        JsonObject third = account("13200000033");
+        String otherId = other.get("user_id").getAsString();
+        signIn(me);
+        Field client = okhttpUtlis.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(okhttpUtlis.getInstance())).dispatcher();
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            UserDetailsActivtiy page = launch(UserDetailsActivtiy.class,
+                    new Intent(context(), UserDetailsActivtiy.class).putExtra("uid", otherId));
+            List<Class<? extends Fragment>> tabs = Arrays.asList(FragmentUserMyOne.class, FragmentUserMyTwo.class, FragmentUserMyThree.class);
+            for (int tab = 0; tab < 3; tab++) {
+                ((ViewPager) view(page, R.id.viewpager)).setCurrentItem(tab);
+                Fragment list = fragment(page, tabs.get(tab));
+                waitFor(() -> list.getView().findViewById(R.id.lin_kong).getVisibility() == View.VISIBLE);
+                for (int i = 1; i <= 11; i++) {
+                    String id = publish(tab == 0 ? other : third, "0", "帖子" + tab + "-" + i);
+                    if (tab == 1) {
+                        comment(other, id, "", "评论" + i);
+                    } else if (tab == 2) {
+                        post(other.get("token").getAsString(), "index/addTrack", "articleId", id);
+                    }
+                }
+                loadMore(list);
+                waitFor(() -> calls.runningCallsCount() == 0);
+                refresh(list);
+                waitFor(() -> rows(list(list)) == 10);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertNull(crash[0]);
+    }
+
+    /** Tracking one's own post from a user page is refused, on one's own page and in another user's tracked list. */
+    @Test
+    public void trackingOwnPostFromAUserPageIsRefused() throws IOException {
+        JsonObject me = account("13200000041");
+        JsonObject other = account("13200000042");
+        String mine = publish(me, "0", "我的帖子");
+        post(other.get("token").getAsString(), "index/addTrack", "articleId", mine);
+        signIn(me);
+
+        UserDetailsActivtiy own = launch(UserDetailsActivtiy.class,
+                new Intent(context(), UserDetailsActivtiy.class).putExtra("uid", me.get("user_id").getAsString()));
+        ListView posts = list(fragment(own, FragmentUserMyOne.class));
+        waitFor(() -> rows(posts) == 1);
+        refusedTwice(row(posts, 0));
+
+        UserDetailsActivtiy page = launch(UserDetailsActivtiy.class,
+                new Intent(context(), UserDetailsActivtiy.class).putExtra("uid", other.get("user_id").getAsString()));
+        ((ViewPager) view(page, R.id.viewpager)).setCurrentItem(2);
+        FragmentUserMyThree tracked = fragment(page, FragmentUserMyThree.class);
+        waitFor(() -> rows(list(tracked)) == 1);
+        refusedTwice(row(list(tracked), 0));
+    }
+
+    /** Taps a row's track icon on one's own post twice: each tap is refused, neither reports success. */
+    private void refusedTwice(View row) {
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            row.findViewById(R.id.zz_image).performClick();
+            waitForToast("不可以追踪自己的帖子哦");
+        }
     }
 
     /** Taps a row's track icon twice: the first tap tracks the post, the second untracks it. */

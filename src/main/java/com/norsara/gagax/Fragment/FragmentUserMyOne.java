@@ -142,6 +142,7 @@ public class FragmentUserMyOne extends Fragment{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
+                if (getActivity() == null) { return; }
                 // The body is compared as an exact string, so only this compact form with no
                 // spaces counts as the end-of-pages reply and returns without touching the list.
                 if (("{\"code\":500,\"message\":\"1\"}").equals(json)){
@@ -153,15 +154,16 @@ public class FragmentUserMyOne extends Fragment{
                     return;
                 }
                 BeanHomeOne beanHomeTwo=new Gson().fromJson(json,BeanHomeOne.class);
-                List<BeanHomeOne.DataBean> data=beanHomeTwo.getData();
-                // Appends to the list the adapter already holds, so a later page only shows once
-                // wlqq has loaded page 1 and set both that list and the adapter.
-                FragmentUserMyOne.this.data.addAll(data);
-                // OkHttp delivers callbacks off the main thread, so the adapter is notified
-                // through runOnUiThread.
+                final List<BeanHomeOne.DataBean> data=beanHomeTwo.getData();
+                // OkHttp delivers callbacks off the main thread, so the page is appended and the
+                // adapter notified through runOnUiThread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Appends to the list the adapter already holds; until wlqq has loaded
+                        // page 1 and set both that list and the adapter, the page is dropped.
+                        if (FragmentUserMyOne.this.data == null) { return; }
+                        FragmentUserMyOne.this.data.addAll(data);
                         dataBeanListViewAdapter.notifyDataSetChanged();
                     }
                 });
@@ -184,6 +186,7 @@ public class FragmentUserMyOne extends Fragment{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
+                if (getActivity() == null) { return; }
                 if (("{\"code\":500,\"message\":\"1\"}").equals(json)){
                     return;
                 }
@@ -272,17 +275,30 @@ public class FragmentUserMyOne extends Fragment{
                                             @Override
                                             public void onResponse(Call call, Response response) throws IOException {
                                                 String s = response.body().string();
+                                                if (getActivity() == null) { return; }
                                                 if (("{\"code\":500,\"message\":\"1\"}").equals(s)){
                                                     return;
                                                 }
                                                 if (("{\"code\":500,\"message\":\"服务未找到\"}").equals(s)){
                                                     return;
                                                 }
+                                                // Tracking one's own post is refused: the icon goes
+                                                // back and the refusal is shown.
+                                                if (("{\"code\":200,\"message\":\"不可以追踪自己的帖子哦！\"}").equals(s)){
+                                                    getActivity().runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            Glide.with((Context) mContext).load(R.drawable.zzz).into(mZzImage);
+                                                            MyToast.show(getActivity(), "不可以追踪自己的帖子哦");
+                                                        }
+                                                    });
+                                                    return;
+                                                }
                                                 if (("{\"code\":200,\"message\":\"success\"}").equals(s)){
                                                     return;
                                                 }
-                                                // A toast appears for any body other than the
-                                                // compact forms above and this spaced success form.
+                                                // A success toast appears for any body other than
+                                                // the compact forms above and this spaced success form.
                                                 if (!s.equals("{ \"code\": 200, \"message\": \"success\" }")) {
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         @Override

@@ -130,6 +130,7 @@ public class FragmentUserMyThree extends Fragment {//追踪
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String moreTrackList = response.body().string();//获取到字符串类型 下一步解析
+                if (getActivity() == null) { return; }
                 // Bodies are compared as exact strings, so a reply differing only in spacing or
                 // key order falls through to the parse branch. A body matching either fixed reply
                 // leaves the list as it is.
@@ -139,15 +140,16 @@ public class FragmentUserMyThree extends Fragment {//追踪
                     //解析
                     BeanHomeOne beanHomeOne = new Gson().fromJson(moreTrackList, BeanHomeOne.class);
                     // The new page is added onto the same list the adapter was built with, so
-                    // notifying the adapter is enough to show it; this relies on loadTrackList
-                    // having filled data and created the adapter first.
-                    List<BeanHomeOne.DataBean> moreData = beanHomeOne.getData();
-                    //更新数据源
-                    data.addAll(moreData);
+                    // notifying the adapter is enough to show it; until loadTrackList has filled
+                    // data and created the adapter, the page is dropped.
+                    final List<BeanHomeOne.DataBean> moreData = beanHomeOne.getData();
                     //刷新
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (data == null) { return; }
+                            //更新数据源
+                            data.addAll(moreData);
                             dataBeanListViewAdapter.notifyDataSetChanged();
                         }
                     });
@@ -173,6 +175,7 @@ public class FragmentUserMyThree extends Fragment {//追踪
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String trackList = response.body().string();//获取到字符串类型 下一步解析
+                if (getActivity() == null) { return; }
 
                 Log.e("CCCCCCCCCAAAA",trackList);
 
@@ -281,11 +284,23 @@ public class FragmentUserMyThree extends Fragment {//追踪
                                                 @Override
                                                 public void onResponse(Call call, okhttp3.Response response) throws IOException {
                                                     String jsonString = response.body().string();//获取到字符串类型
+                                                    if (getActivity() == null) { return; }
 
                                                     // A reply that exactly matches one of these fixed
-                                                    // bodies shows no toast; any other body shows one.
+                                                    // bodies shows no success toast; any other body shows
+                                                    // one.
                                                     if ("{\"code\":500,\"message\":\"1\"}".equals(jsonString)) {
                                                     } else if ("{\"code\":500,\"message\":\"服务未找到\"}".equals(jsonString)) {
+                                                    } else if ("{\"code\":200,\"message\":\"不可以追踪自己的帖子哦！\"}".equals(jsonString)) {
+                                                        // Tracking one's own post is refused: the icon
+                                                        // goes back and the refusal is shown.
+                                                        getActivity().runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                Glide.with(getActivity()).load(R.mipmap.zzz).into(zz_image);
+                                                                MyToast.show(getActivity(), "不可以追踪自己的帖子哦");
+                                                            }
+                                                        });
                                                     } else if ("{\"code\":200,\"message\":\"success\"}".equals(jsonString)) {
                                                     } else {
                                                         // This also passes over the spaced form of the

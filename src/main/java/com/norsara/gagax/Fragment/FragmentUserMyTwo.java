@@ -147,6 +147,7 @@ public class FragmentUserMyTwo extends Fragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
+                if (getActivity() == null) { return; }
                 // These are exact whole-body text matches. A response with different spacing or
                 // field order falls through to Gson parsing instead.
                 if ("{\"code\":500,\"message\":\"1\"}".equals(string)) {
@@ -158,15 +159,17 @@ public class FragmentUserMyTwo extends Fragment {
                     return;
                 }
                 BeanMyTwo beanMyTwo = new Gson().fromJson(string, BeanMyTwo.class);
-                List<BeanMyTwo.DataBean> data = beanMyTwo.getData();
-                // Appending to the list the adapter holds is what lets notifyDataSetChanged show
-                // the new rows.
-                FragmentUserMyTwo.this.data.addAll(data);
-                // OkHttp callbacks run off the main thread, so view updates are posted to the UI
-                // thread.
+                final List<BeanMyTwo.DataBean> data = beanMyTwo.getData();
+                // OkHttp callbacks run off the main thread, so the append and the view updates are
+                // posted to the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Appending to the list the adapter holds is what lets notifyDataSetChanged
+                        // show the new rows; before a first page has set that list, the page is
+                        // dropped.
+                        if (FragmentUserMyTwo.this.data == null) { return; }
+                        FragmentUserMyTwo.this.data.addAll(data);
                         dataBeanListViewAdapter.notifyDataSetChanged();
                     }
                 });
@@ -194,6 +197,7 @@ public class FragmentUserMyTwo extends Fragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
+                if (getActivity() == null) { return; }
 
                 if ("{\"code\":500,\"message\":\"1\"}".equals(string)) {
                     return;
@@ -295,6 +299,7 @@ public class FragmentUserMyTwo extends Fragment {
                                             @Override
                                             public void onResponse(Call call, Response response) throws IOException {
                                                 String string = response.body().string();
+                                                if (getActivity() == null) { return; }
                                                 final BeanZan beanZan = new Gson().fromJson(string, BeanZan.class);
                                                 getActivity().runOnUiThread(new Runnable() {
                                                     @Override
@@ -340,6 +345,7 @@ public class FragmentUserMyTwo extends Fragment {
                                             @Override
                                             public void onResponse(Call call, Response response) throws IOException {
                                                 String string = response.body().string();
+                                                if (getActivity() == null) { return; }
                                                 final BeanZan beanZan = new Gson().fromJson(string, BeanZan.class);
                                                 getActivity().runOnUiThread(new Runnable() {
                                                     @Override
