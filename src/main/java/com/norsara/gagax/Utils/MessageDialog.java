@@ -133,7 +133,7 @@ public class MessageDialog extends BaseDialog {
         if (fragmentManager == null) {
             throw new IllegalAccessError("FragmentManager is null");
         }
-        show(fragmentManager);
+        super.show(fragmentManager);
     }
 
     /**
