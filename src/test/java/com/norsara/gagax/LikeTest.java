@@ -16,13 +16,16 @@ import com.google.gson.JsonObject;
 import com.norsara.gagax.Activtiy.DetailsActivity;
 import com.norsara.gagax.Activtiy.HomeActivity;
 import com.norsara.gagax.Activtiy.PlDetailsActivity;
+import com.norsara.gagax.Activtiy.RegisterActivity;
 import com.norsara.gagax.Fragment.FragmentHome;
 import com.norsara.gagax.Fragment.FragmentHomeOne;
+import com.norsara.gagax.Fragment.FragmentHomeTwo;
 import com.norsara.gagax.Fragment.FragmentMy;
 import com.norsara.gagax.Fragment.FragmentMyTwo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -169,5 +172,29 @@ public class LikeTest extends BackendTest {
         tap(headZan, headZan, headCai, "nothing", "0");
         tap(headCai, headZan, headCai, "stepon", "0");
         assertEquals("stepon 0", held(viewer, rid));
+    }
+
+    @Test
+    public void feedCardCommentsAskForTheLoginBeforeALikeOrStepOn() throws IOException {
+        JsonObject author = account("13700000005");
+        String aid = publish(author, "0", "三条评论的帖子");
+        for (String text : new String[]{"一楼", "二楼", "三楼"}) {
+            comment(author, aid, "", text);
+        }
+        HomeActivity home = launch(HomeActivity.class, null);
+        FragmentHome feeds = child(home.getSupportFragmentManager().getFragments(), FragmentHome.class);
+        FragmentHomeTwo recommend = child(feeds.getChildFragmentManager().getFragments(), FragmentHomeTwo.class);
+        RecyclerView cards = recommend.getView().findViewById(R.id.listview);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = cards.findViewHolderForAdapterPosition(0).itemView;
+
+        // Logged out, the second and third comment slots ask for the login, as the first does.
+        for (int id : new int[]{R.id.Rtwozan, R.id.RtwoCai, R.id.Rthreezan, R.id.RthreeCai}) {
+            ShadowToast.reset();
+            card.findViewById(id).performClick();
+            waitForToast("请先登录");
+            waitForStarted(home, RegisterActivity.class);
+        }
     }
 }

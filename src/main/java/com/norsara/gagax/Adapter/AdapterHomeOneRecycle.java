@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.norsara.gagax.Activtiy.ImageCkActivity;
 import com.norsara.gagax.Activtiy.LevelActivity;
@@ -951,13 +952,25 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                             // okhttp3 callbacks do not run on the main thread.
                                             final String string = response.body().string();
                                             Gson gson = new Gson();
-                                            final BeanZan fromJson = gson.fromJson(string, BeanZan.class);
+                                            // A body that is not JSON is taken as an error body
+                                            // without data.
+                                            BeanZan bean = null;
+                                            try {
+                                                bean = gson.fromJson(string, BeanZan.class);
+                                            } catch (JsonSyntaxException e) {
+                                            }
+                                            final BeanZan fromJson = bean;
                                             mcontext.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    // The displayed count is replaced by the server's
-                                                    // gg_count rather than adjusted by one locally. A
-                                                    // body without data throws here on the main thread.
+                                                    // An error body without data only shows a toast.
+                                                    // Otherwise the displayed count is replaced by the
+                                                    // server's gg_count rather than adjusted by one
+                                                    // locally.
+                                                    if (fromJson == null || fromJson.getData() == null) {
+                                                        MyToast.showToast(mcontext, "操作失败");
+                                                        return;
+                                                    }
                                                     int gg_count = fromJson.getData().getGg_count();
                                                     holder.Ronezan.setText(gg_count + "");
                                                     // The flag toggles: "stepon" becomes "nothing", any
@@ -1005,10 +1018,19 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                         public void onResponse(Call call, Response response) throws IOException {
                                             final String string = response.body().string();
                                             Gson gson = new Gson();
-                                            final BeanZan fromJson = gson.fromJson(string, BeanZan.class);
+                                            BeanZan bean = null;
+                                            try {
+                                                bean = gson.fromJson(string, BeanZan.class);
+                                            } catch (JsonSyntaxException e) {
+                                            }
+                                            final BeanZan fromJson = bean;
                                             mcontext.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (fromJson == null || fromJson.getData() == null) {
+                                                        MyToast.showToast(mcontext, "操作失败");
+                                                        return;
+                                                    }
                                                     int gg_count = fromJson.getData().getGg_count();
                                                     holder.Ronezan.setText(gg_count + "");
                                                     // The like toggle: "like" becomes "nothing", any
@@ -1161,9 +1183,11 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                         @Override
                         public void onClick(View v) {
 
-                            // Unlike slot one, slot two's like and cai send the request without
-                            // checking for a logged-in user; an empty Api.Userid is posted as is.
-                            if ("like".equals(remarkMap.get(finalI).getGg_flag())) {
+                            // As in slot one, a user who is not logged in is sent to the login.
+                            if ("".equals(Api.Userid)) {
+                                UmengDl.initVerify(mcontext);
+                                MyToast.showToast(mcontext, "请先登录");
+                            } else if ("like".equals(remarkMap.get(finalI).getGg_flag())) {
                                 MyToast.showToast(mcontext, "请先取消嘎");
                             } else {
                                 final FormBody formBody1 =
@@ -1181,10 +1205,19 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                     public void onResponse(Call call, Response response) throws IOException {
                                         final String string = response.body().string();
                                         Gson gson = new Gson();
-                                        final BeanZan fromJson = gson.fromJson(string, BeanZan.class);
+                                        BeanZan bean = null;
+                                        try {
+                                            bean = gson.fromJson(string, BeanZan.class);
+                                        } catch (JsonSyntaxException e) {
+                                        }
+                                        final BeanZan fromJson = bean;
                                         mcontext.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (fromJson == null || fromJson.getData() == null) {
+                                                    MyToast.showToast(mcontext, "操作失败");
+                                                    return;
+                                                }
                                                 int gg_count = fromJson.getData().getGg_count();
                                                 holder.Rtwozan.setText(gg_count + "");
                                                 if ("stepon".equals(remarkMap.get(finalI).getGg_flag())) {
@@ -1206,7 +1239,10 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                         public void onClick(View v) {
 
 
-                            if ("stepon".equals(remarkMap.get(finalI).getGg_flag())) {
+                            if ("".equals(Api.Userid)) {
+                                UmengDl.initVerify(mcontext);
+                                MyToast.showToast(mcontext, "请先登录");
+                            } else if ("stepon".equals(remarkMap.get(finalI).getGg_flag())) {
                                 MyToast.showToast(mcontext, "请先取消尬");
                             } else {
                                 final FormBody formBody2 =
@@ -1224,10 +1260,19 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                     public void onResponse(Call call, Response response) throws IOException {
                                         final String string = response.body().string();
                                         Gson gson = new Gson();
-                                        final BeanZan fromJson = gson.fromJson(string, BeanZan.class);
+                                        BeanZan bean = null;
+                                        try {
+                                            bean = gson.fromJson(string, BeanZan.class);
+                                        } catch (JsonSyntaxException e) {
+                                        }
+                                        final BeanZan fromJson = bean;
                                         mcontext.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (fromJson == null || fromJson.getData() == null) {
+                                                    MyToast.showToast(mcontext, "操作失败");
+                                                    return;
+                                                }
                                                 int gg_count = fromJson.getData().getGg_count();
                                                 holder.Rtwozan.setText(gg_count + "");
                                                 if ("like".equals(remarkMap.get(finalI).getGg_flag())) {
@@ -1349,8 +1394,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                         }
                     }
                 }
-                // Slot three mirrors slot one with the Rthree views and remark index 2. Like slot
-                // two, its like and cai have no login check.
+                // Slot three mirrors slot one with the Rthree views and remark index 2.
                 if (i == 2) {
                     if ("".equals(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content())) {
                         holder.Rthreetext.setVisibility(View.GONE);
@@ -1367,7 +1411,10 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                     holder.RthreeCai.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if ("like".equals(remarkMap.get(finalI).getGg_flag())) {
+                            if ("".equals(Api.Userid)) {
+                                UmengDl.initVerify(mcontext);
+                                MyToast.showToast(mcontext, "请先登录");
+                            } else if ("like".equals(remarkMap.get(finalI).getGg_flag())) {
                                 MyToast.showToast(mcontext, "请先取消嘎");
                             } else {
                                 final FormBody formBody1 =
@@ -1385,10 +1432,19 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                     public void onResponse(Call call, Response response) throws IOException {
                                         final String string = response.body().string();
                                         Gson gson = new Gson();
-                                        final BeanZan fromJson = gson.fromJson(string, BeanZan.class);
+                                        BeanZan bean = null;
+                                        try {
+                                            bean = gson.fromJson(string, BeanZan.class);
+                                        } catch (JsonSyntaxException e) {
+                                        }
+                                        final BeanZan fromJson = bean;
                                         mcontext.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (fromJson == null || fromJson.getData() == null) {
+                                                    MyToast.showToast(mcontext, "操作失败");
+                                                    return;
+                                                }
                                                 int gg_count = fromJson.getData().getGg_count();
                                                 holder.Rthreezan.setText(gg_count + "");
                                                 if ("stepon".equals(remarkMap.get(finalI).getGg_flag())) {
@@ -1409,7 +1465,10 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                         @Override
                         public void onClick(View v) {
 
-                            if ("stepon".equals(remarkMap.get(finalI).getGg_flag())) {
+                            if ("".equals(Api.Userid)) {
+                                UmengDl.initVerify(mcontext);
+                                MyToast.showToast(mcontext, "请先登录");
+                            } else if ("stepon".equals(remarkMap.get(finalI).getGg_flag())) {
                                 MyToast.showToast(mcontext, "请先取消尬");
                             } else {
                                 final FormBody formBody2 =
@@ -1427,10 +1486,19 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                     public void onResponse(Call call, Response response) throws IOException {
                                         final String string = response.body().string();
                                         Gson gson = new Gson();
-                                        final BeanZan fromJson = gson.fromJson(string, BeanZan.class);
+                                        BeanZan bean = null;
+                                        try {
+                                            bean = gson.fromJson(string, BeanZan.class);
+                                        } catch (JsonSyntaxException e) {
+                                        }
+                                        final BeanZan fromJson = bean;
                                         mcontext.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (fromJson == null || fromJson.getData() == null) {
+                                                    MyToast.showToast(mcontext, "操作失败");
+                                                    return;
+                                                }
                                                 int gg_count = fromJson.getData().getGg_count();
                                                 holder.Rthreezan.setText(gg_count + "");
                                                 if ("like".equals(remarkMap.get(finalI).getGg_flag())) {
@@ -1563,8 +1631,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
      */
     private void gzqq(final int position, final ViewHolder holder) {
         // Follows or unfollows the post's author. The button is switched at once, before the
-        // request; the follow flag in mFruitList only flips after a response outside the literal
-        // bodies checked below.
+        // request; the follow flag in mFruitList only flips after the success body.
         String url;
         // The current follow value picks the endpoint: 1 sends delgz, anything else sends
         // insertgz.
@@ -1595,16 +1662,17 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
             public void onResponse(Call call, Response response) throws IOException {
                 final String string = response.body().string();
 
-                // Whole bodies are compared as exact strings. A body that equals one of these
-                // three literals returns without touching mFruitList or showing a toast; any other
-                // body, even one differing only in spacing, goes on.
+                // Whole bodies are compared as exact strings. Only the success body, in either
+                // spacing, goes on; any other body returns without touching mFruitList or showing
+                // a toast.
                 if ("{\"code\":500,\"message\":\"1\"}".equals(string)) {
                     return;
                 }
                 if ("{\"code\":500,\"message\":\"服务未找到\"}".equals(string)) {
                     return;
                 }
-                if (string.equals("{ \"code\": 200, \"message\": \"success\" }")) {
+                if (!"{\"code\":200,\"message\":\"success\"}".equals(string)
+                        && !string.equals("{ \"code\": 200, \"message\": \"success\" }")) {
                     return;
                 }
                 // Dialog, toast and list update must run on the main thread.
