@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.norsara.gagax.Activtiy.DetailsActivity;
 import com.norsara.gagax.Activtiy.ImageCkActivity;
@@ -634,7 +635,14 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
 
 
                                             Gson gson = new Gson();
-                                            final BeanZan beanZan = gson.fromJson(message, BeanZan.class);
+                                            // A body that is not JSON is taken as an error body
+                                            // without data.
+                                            BeanZan bean = null;
+                                            try {
+                                                bean = gson.fromJson(message, BeanZan.class);
+                                            } catch (JsonSyntaxException e) {
+                                            }
+                                            final BeanZan beanZan = bean;
 
                                             // Views are only touched inside runOnUiThread, so they
                                             // change on the main thread whatever thread delivers
@@ -646,16 +654,19 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                                                     // The reply's gg_count replaces the number in
                                                     // Ronezan. The step-on reply writes there too,
                                                     // because RoneCai's text is never set in this
-                                                    // adapter. The reply's code is not checked before
-                                                    // the local flag flips.
+                                                    // adapter. A reply without data only shows a toast.
+                                                    if (beanZan == null || beanZan.getData() == null) {
+                                                        MyToast.showToast(mcontext, "操作失败");
+                                                        return;
+                                                    }
                                                     int gg_count = beanZan.getData().getGg_count();
 
                                                     holder.Ronezan.setText("" + gg_count);
 
                                                     // The local flag toggles between stepon and nothing
-                                                    // on any reply. It is read at reply time, so it
-                                                    // reflects taps whose replies have arrived, not taps
-                                                    // still in flight.
+                                                    // on any reply with data. It is read at reply time,
+                                                    // so it reflects taps whose replies have arrived,
+                                                    // not taps still in flight.
                                                     if ("stepon".equals(remarks.get(finalI).getGg_flag())){
 
                                                         //判断以前是踩还是取消踩
@@ -718,12 +729,21 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
 
 
                                             Gson gson = new Gson();
-                                            final BeanZan beanZan = gson.fromJson(message, BeanZan.class);
+                                            BeanZan bean = null;
+                                            try {
+                                                bean = gson.fromJson(message, BeanZan.class);
+                                            } catch (JsonSyntaxException e) {
+                                            }
+                                            final BeanZan beanZan = bean;
 
                                             mcontext.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
 
+                                                    if (beanZan == null || beanZan.getData() == null) {
+                                                        MyToast.showToast(mcontext, "操作失败");
+                                                        return;
+                                                    }
                                                     int gg_count = beanZan.getData().getGg_count();
 
                                                     holder.Ronezan.setText("" + gg_count);
@@ -946,12 +966,21 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
 
 
                                             Gson gson = new Gson();
-                                            final BeanZan beanZan = gson.fromJson(message, BeanZan.class);
+                                            BeanZan bean = null;
+                                            try {
+                                                bean = gson.fromJson(message, BeanZan.class);
+                                            } catch (JsonSyntaxException e) {
+                                            }
+                                            final BeanZan beanZan = bean;
 
                                             mcontext.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
 
+                                                    if (beanZan == null || beanZan.getData() == null) {
+                                                        MyToast.showToast(mcontext, "操作失败");
+                                                        return;
+                                                    }
                                                     int gg_count = beanZan.getData().getGg_count();
 
                                                     holder.Rtwozan.setText("" + gg_count);
@@ -1014,12 +1043,21 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
 
 
                                             Gson gson = new Gson();
-                                            final BeanZan beanZan = gson.fromJson(message, BeanZan.class);
+                                            BeanZan bean = null;
+                                            try {
+                                                bean = gson.fromJson(message, BeanZan.class);
+                                            } catch (JsonSyntaxException e) {
+                                            }
+                                            final BeanZan beanZan = bean;
 
                                             mcontext.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
 
+                                                    if (beanZan == null || beanZan.getData() == null) {
+                                                        MyToast.showToast(mcontext, "操作失败");
+                                                        return;
+                                                    }
                                                     int gg_count = beanZan.getData().getGg_count();
 
                                                     holder.Rtwozan.setText("" + gg_count);
@@ -1240,12 +1278,21 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
 
 
                                             Gson gson = new Gson();
-                                            final BeanZan beanZan = gson.fromJson(message, BeanZan.class);
+                                            BeanZan bean = null;
+                                            try {
+                                                bean = gson.fromJson(message, BeanZan.class);
+                                            } catch (JsonSyntaxException e) {
+                                            }
+                                            final BeanZan beanZan = bean;
 
                                             mcontext.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
 
+                                                    if (beanZan == null || beanZan.getData() == null) {
+                                                        MyToast.showToast(mcontext, "操作失败");
+                                                        return;
+                                                    }
                                                     int gg_count = beanZan.getData().getGg_count();
 
                                                     holder.Rthreezan.setText("" + gg_count);
@@ -1305,12 +1352,21 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
 
 
                                             Gson gson = new Gson();
-                                            final BeanZan beanZan = gson.fromJson(message, BeanZan.class);
+                                            BeanZan bean = null;
+                                            try {
+                                                bean = gson.fromJson(message, BeanZan.class);
+                                            } catch (JsonSyntaxException e) {
+                                            }
+                                            final BeanZan beanZan = bean;
 
                                             mcontext.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
 
+                                                    if (beanZan == null || beanZan.getData() == null) {
+                                                        MyToast.showToast(mcontext, "操作失败");
+                                                        return;
+                                                    }
                                                     int gg_count = beanZan.getData().getGg_count();
 
                                                     holder.Rthreezan.setText("" + gg_count);
@@ -1639,8 +1695,8 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
 
         String followsub;
         // The button is switched before the request is sent, but isFollow only changes in the
-        // response handler. After a network failure or one of the exact code-500 replies, the
-        // button stays switched and isFollow keeps its old value.
+        // response handler. After a network failure or an error reply, the button stays switched
+        // and isFollow keeps its old value.
         if (1 == mFruitList.get(position).getIsFollow()) {
             followsub = Api.delgz;
             holder.mGz.setText("关注");
@@ -1671,10 +1727,11 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                     return;
                 }
 
-                // Every body except the spaced success string and the two code-500 strings counts
-                // as done: the dialog opens and isFollow flips. The flip reads isFollow at reply
-                // time, not the value that chose the endpoint.
-                if (!message.equals("{ \"code\": 200, \"message\": \"success\" }")) {
+                // Only the success body, in either spacing, counts as done: the dialog opens and
+                // isFollow flips. The flip reads isFollow at reply time, not the value that chose
+                // the endpoint.
+                if ("{\"code\":200,\"message\":\"success\"}".equals(message)
+                        || message.equals("{ \"code\": 200, \"message\": \"success\" }")) {
 
                     mcontext.runOnUiThread(new Runnable() {
                         @Override
