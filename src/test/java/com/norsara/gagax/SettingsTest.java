@@ -66,6 +66,13 @@ public class SettingsTest extends BackendTest {
 
     @Test
     public void pushSwitchesAreSavedOnTheServer() throws Exception {
+        // Signed out the list is refused: a switch toggled before or after that answer sends nothing.
+        MySetTzSetActivity out = launch(MySetTzSetActivity.class, null);
+        view(out, R.id.textts).performClick();
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        view(out, R.id.zants).performClick();
+
         signIn(account("13600000001"));
         for (int id = 1; id <= 6; id++) {
             post(Api.Tokey, "gaga/updatePush", "pushId", "" + id, "pushStatus", "1");
@@ -97,10 +104,22 @@ public class SettingsTest extends BackendTest {
         assertFalse(popup.isShowing());
         assertEquals("1", prefs().getString("qsnbs", ""));
         assertEquals("关闭青少年模式", button.getText().toString());
+        // A new popup has nothing typed, whatever the last one had.
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qd).performClick();
+        waitForToast("密码不能为空");
+        assertEquals("1", prefs().getString("qsnbs", ""));
 
+        // Only the code it was set with turns it off.
         MySetQsnModeActivity later = launch(MySetQsnModeActivity.class, null);
-        PopupWindow off = password(later, "1234");
+        PopupWindow off = password(later, "4321");
         assertEquals("输入密码", ((TextView) off.getContentView().findViewById(R.id.title)).getText().toString());
+        off.getContentView().findViewById(R.id.qd).performClick();
+        waitForToast("密码错误");
+        assertTrue(off.isShowing());
+        assertEquals("1", prefs().getString("qsnbs", ""));
+        ((EditText) off.getContentView().findViewById(R.id.u_pwd_input)).setText("1234");
         off.getContentView().findViewById(R.id.qd).performClick();
         assertEquals("0", prefs().getString("qsnbs", ""));
         assertEquals("开启青少年模式", ((TextView) view(later, R.id.kqqsnmode)).getText().toString());
@@ -157,6 +176,10 @@ public class SettingsTest extends BackendTest {
         view(kf, R.id.fb).performClick();
         waitForToast("内容不能为空");
         assertEquals(1, ((ListView) view(kf, R.id.listview)).getAdapter().getCount());
+        // Only spaces: the desk refuses it and no answer row follows the question.
+        ask(kf, "   ");
+        waitForToast("发送失败");
+        assertEquals(2, ((ListView) view(kf, R.id.listview)).getAdapter().getCount());
 
         MySetQsnModeActivity qsn = launch(MySetQsnModeActivity.class, null);
         PopupWindow popup = password(qsn, "");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.norsara.gagax.Adapter.AdapterKflistview;
 import com.norsara.gagax.Bean.BeanKf;
 import com.norsara.gagax.Bean.BeanKfqq;
@@ -106,10 +107,20 @@ public class MySetKfActivty extends AppCompatActivity {
                         public void onResponse(Call call, Response response) throws IOException {
                             String s = response.body().string();
                             Gson gson = new Gson();
-                            final BeanKfqq beanKfqq = gson.fromJson(s,BeanKfqq.class);
+                            BeanKfqq parsed = null;
+                            try {
+                                parsed = gson.fromJson(s,BeanKfqq.class);
+                            } catch (JsonSyntaxException e) {
+                            }
+                            final BeanKfqq beanKfqq = parsed;
                             MySetKfActivty.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // An error page or a reply with no answer in it adds no row.
+                                    if (beanKfqq == null || beanKfqq.getData() == null) {
+                                        MyToast.showToast(MySetKfActivty.this, "发送失败");
+                                        return;
+                                    }
                                     beanKfs.add(new BeanKf(beanKfqq.getData().getContent(),"",0));
                                     for (int i = 0; i < beanKfs.size(); i++) {
                                     }

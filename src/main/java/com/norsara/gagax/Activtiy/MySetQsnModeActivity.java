@@ -53,6 +53,8 @@ public class MySetQsnModeActivity extends AppCompatActivity {
         mKqqsnmode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Each popup starts with no code typed, so 确定 checks only what is typed in it.
+                aa = null;
                 final View inflate = getLayoutInflater().inflate(R.layout.popup_qsnmode_pass, null);
                 //创建并赋值PopupWindow
                 final PopupWindow popWnd = new PopupWindow(inflate,
@@ -121,13 +123,19 @@ public class MySetQsnModeActivity extends AppCompatActivity {
                             return;
                         } else {
                             if ("1".equals(bs)) {
+                                // The code set when the mode went on must be typed again; a mode
+                                // turned on before its code was kept has none to compare.
+                                if (!aa.equals(qsnmode.getString("qsnpass", aa))) {
+                                    MyToast.showToast(MySetQsnModeActivity.this, "密码错误");
+                                    return;
+                                }
                                 bs = "0";
                                 qsnmode.edit().putString("qsnbs", "0").commit();
                                 mKqqsnmode.setText("开启青少年模式");
                                 mKqqsnmode.setBackgroundResource(R.drawable.shape_sex_gz);
                             } else {
                                 bs = "1";
-                                qsnmode.edit().putString("qsnbs", "1").commit();
+                                qsnmode.edit().putString("qsnbs", "1").putString("qsnpass", aa).commit();
                                 mKqqsnmode.setText("关闭青少年模式");
                                 mKqqsnmode.setBackgroundResource(R.drawable.shape_s_hui_yuan);
                             }

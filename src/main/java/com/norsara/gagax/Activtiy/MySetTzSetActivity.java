@@ -63,10 +63,13 @@ public class MySetTzSetActivity extends AppCompatActivity {
 
         // Checked sends pushStatus "0" and unchecked sends "1", the reverse of what the names
         // suggest. Every listener reads beanTs, which is assigned only when the pushlist response
-        // arrives.
+        // arrives with its list; until then a toggle sends nothing.
         mTextts.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(beanTs==null){
+                    return;
+                }
                 if(isChecked){
                     tsqq(beanTs.getData().get(0).getPush_id(),"0");
                 }else {
@@ -78,6 +81,9 @@ public class MySetTzSetActivity extends AppCompatActivity {
         mGzgxts.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(beanTs==null){
+                    return;
+                }
                 if(isChecked){
 
                     tsqq(beanTs.getData().get(1).getPush_id(),"0");
@@ -91,6 +97,9 @@ public class MySetTzSetActivity extends AppCompatActivity {
         mHuifuts.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(beanTs==null){
+                    return;
+                }
                 if(isChecked){
 
                     tsqq(beanTs.getData().get(2).getPush_id(),"0");
@@ -103,6 +112,9 @@ public class MySetTzSetActivity extends AppCompatActivity {
         mZants.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(beanTs==null){
+                    return;
+                }
                 if(isChecked){
 
                     tsqq(beanTs.getData().get(3).getPush_id(),"0");
@@ -115,6 +127,9 @@ public class MySetTzSetActivity extends AppCompatActivity {
         mBgzts.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(beanTs==null){
+                    return;
+                }
                 if(isChecked){
 
                     tsqq(beanTs.getData().get(4).getPush_id(),"0");
@@ -127,6 +142,9 @@ public class MySetTzSetActivity extends AppCompatActivity {
         mBatts.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(beanTs==null){
+                    return;
+                }
                 if(isChecked){
 
                     tsqq(beanTs.getData().get(5).getPush_id(),"0");
@@ -139,6 +157,9 @@ public class MySetTzSetActivity extends AppCompatActivity {
         mGzdt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(beanTs==null){
+                    return;
+                }
                 if(isChecked){
                     tsqq(beanTs.getData().get(6).getPush_id(),"0");
                 }else {
@@ -160,9 +181,13 @@ public class MySetTzSetActivity extends AppCompatActivity {
                 final String data = response.body().string();
                 Gson gson= new Gson();
 
-                // This is assigned on OkHttp's callback thread. The switch listeners then read it
-                // on the UI thread.
-                beanTs = gson.fromJson(data, BeanTs.class);
+                // This is assigned on OkHttp's callback thread, and only with a list. The switch
+                // listeners then read it on the UI thread.
+                BeanTs bean = gson.fromJson(data, BeanTs.class);
+                if (bean == null || bean.getData() == null) {
+                    return;
+                }
+                beanTs = bean;
 
                 runOnUiThread(new Runnable() {
                     @Override
