@@ -60,6 +60,11 @@ public class LaunchTest extends BackendTest {
 
         signIn(account("13800000002"));
         assertEquals(SexActivity.class.getName(), splash().getComponent().getClassName());
+
+        // With the server out of reach the splash still goes on to Home, keeping the session.
+        server.stop();
+        assertEquals(HomeActivity.class.getName(), splash().getComponent().getClassName());
+        assertEquals(Api.Userid, context().getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("UserId", ""));
     }
 
     @Test

@@ -70,7 +70,9 @@ public class MainActivity extends AppCompatActivity {
                         okhttpUtlis.getInstance().sendPost(Api.Api + "gaga/userInfo", requestBody, new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-
+                                // Server out of reach: the saved session is kept and Home opens.
+                                startActivity(new Intent(MainActivity.this, HomeActivity.class));
+                                finish();
                             }
 
                             @Override
@@ -89,11 +91,18 @@ public class MainActivity extends AppCompatActivity {
                                     startActivity(new Intent(MainActivity.this, HomeActivity.class));
                                     finish();
                                 } else if ("{\"code\":200,\"message\":\"success\"}".equals(jsonable)) {
-
+                                    startActivity(new Intent(MainActivity.this, HomeActivity.class));
+                                    finish();
                                 } else if ("{\"code\":500,\"message\":\"服务未找到\"}".equals(jsonable)) {
-
+                                    startActivity(new Intent(MainActivity.this, HomeActivity.class));
+                                    finish();
                                 } else {
                                     BeanUserData beanUserData = new Gson().fromJson(jsonable, BeanUserData.class);
+                                    if (beanUserData == null || beanUserData.getData() == null) {
+                                        startActivity(new Intent(MainActivity.this, HomeActivity.class));
+                                        finish();
+                                        return;
+                                    }
                                     Api.UserOne = beanUserData.getData().getUserno();
                                     String gender = beanUserData.getData().getGender();
                                     if ("2".equals(gender)) {
