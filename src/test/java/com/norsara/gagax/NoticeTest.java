@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
+import backend.BackendServer;
+
 import q.rorbin.badgeview.QBadgeView;
 
 /** Job 14: the unread badge on Home, the notice list, opening one, marking all read. */
@@ -103,6 +105,39 @@ public class NoticeTest extends BackendTest {
         waitFor(() -> rows(list) == 21);
         assertTrue(text(row(list, 20), R.id.text).endsWith("评论1"));
         assertEquals(0, unread(me.get("token").getAsString()));
+    }
+
+    /** A load-more that fails on the network is asked for again by the next one, once the network is back. */
+    @Test
+    public void failedLoadMoreAsksForThatPageAgain() throws IOException {
+        signIn(withTwentyOneNotices());
+        MessageActivity notices = launch(MessageActivity.class, null);
+        ListView list = view(notices, R.id.listview);
+        waitFor(() -> rows(list) == 20);
+        int port = server.getPort();
+        server.stop();
+        loadMoreNotices(notices);
+        long failed = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > failed);
+        assertEquals(20, rows(list));
+
+        // Back on the same address, with the same notices.
+        server = BackendServer.start(port);
+        signIn(withTwentyOneNotices());
+        loadMoreNotices(notices);
+        waitFor(() -> rows(list) == 21);
+        assertTrue(text(row(list, 20), R.id.text).endsWith("评论1"));
+    }
+
+    /** An account with 21 comment notices, 评论1 the oldest. */
+    private JsonObject withTwentyOneNotices() throws IOException {
+        JsonObject me = account("13300000021");
+        JsonObject other = account("13300000022");
+        String postId = publish(me, "0", "热帖");
+        for (int i = 1; i <= 21; i++) {
+            comment(other, postId, "", "评论" + i);
+        }
+        return me;
     }
 
     private void loadMoreNotices(MessageActivity a) {

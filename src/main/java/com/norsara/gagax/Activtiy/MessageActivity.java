@@ -135,7 +135,8 @@ public class MessageActivity extends AppCompatActivity {
                 new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        // The page did not come, so the next load-more asks for it again.
+                        num -= 1;
                     }
 
                     @Override
@@ -146,6 +147,7 @@ public class MessageActivity extends AppCompatActivity {
                         // whole string, so a body that differs only in spacing or field order goes
                         // on to Gson instead.
                         if ("{\"code\":500,\"message\":\"1\"}".equals(text)) {
+                            num -= 1;
                             return;
                         }
                         if ("{\"code\":200,\"message\":\"success\"}".equals(text)) {
@@ -155,11 +157,14 @@ public class MessageActivity extends AppCompatActivity {
                         BeanTzxx beanTzxx = gson.fromJson(text, BeanTzxx.class);
                         List<BeanTzxx.DataBean> beanTzxxData;
                         beanTzxxData = beanTzxx.getData();
-                        //添加到初始化好的list集合
-                        data.addAll(beanTzxxData);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (data == null) {
+                                    return;
+                                }
+                                //添加到初始化好的list集合
+                                data.addAll(beanTzxxData);
                                 listViewAdapter.notifyDataSetChanged();
                             }
                         });
