@@ -220,8 +220,17 @@ public class RegisterActivity extends AppCompatActivity {
                                 }
                                 Gson g = new Gson();
                                 BeanUserDl beanUserDl = g.fromJson(data, BeanUserDl.class);
-                                // getData() is dereferenced without a check, so a body with no
-                                // "data" object throws here.
+                                // A reply with no "data" object (e.g. a wrong or expired code)
+                                // logs nobody in.
+                                if (beanUserDl == null || beanUserDl.getData() == null) {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            MyToast.showToast(RegisterActivity.this, "登录失败");
+                                        }
+                                    });
+                                    return;
+                                }
                                 String token = beanUserDl.getData().getToken();
                                 String usrid = beanUserDl.getData().getUser_id();
                                 String telephone = beanUserDl.getData().getTelephone();
