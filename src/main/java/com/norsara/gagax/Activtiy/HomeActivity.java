@@ -382,12 +382,12 @@ public class HomeActivity extends AppCompatActivity {
                     String string = response.body().string();
 
                     Gson gson = new Gson();
-                    BeanTznum beanTznum = gson.fromJson(string, BeanTznum.class);
 
 
-                    // A response without a data object throws here and is swallowed, leaving badge
-                    // and icon unchanged.
+                    // A response that is not JSON or has no data object throws here and is
+                    // swallowed, leaving badge and icon unchanged.
                     try {
+                        BeanTznum beanTznum = gson.fromJson(string, BeanTznum.class);
                         int total = beanTznum.getData().getTotal();
 
                         runOnUiThread(new Runnable() {
