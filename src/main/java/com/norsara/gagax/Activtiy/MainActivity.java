@@ -19,6 +19,7 @@ import com.maning.updatelibrary.InstallUtils;
 import com.norsara.gagax.Bean.BeanUserData;
 import com.norsara.gagax.R;
 import com.norsara.gagax.Utils.Api;
+import com.norsara.gagax.Utils.MyToast;
 import com.norsara.gagax.Utils.okhttpUtlis;
 
 import java.io.IOException;
@@ -181,6 +182,8 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        progressDialog.dismiss();
+                        MyToast.showToast(MainActivity.this, "下载失败");
                     }
 
                     @Override
