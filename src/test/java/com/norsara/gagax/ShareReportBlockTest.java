@@ -158,6 +158,35 @@ public class ShareReportBlockTest extends HomeScreenTest {
                 reports().get(1).get("data_type"), reports().get(1).get("report_type")));
     }
 
+    /** Every report dialog asks for its own reason: submitting without one sends nothing, nor an earlier one. */
+    @Test
+    public void aReportWaitsForItsReason() throws Exception {
+        JsonObject me = account("13800000046");
+        JsonObject b = account("13800000047");
+        String article = publish(b, "0", "post");
+        signIn(me);
+        HomeActivity home = launch(HomeActivity.class, null);
+        Fragment recommend = tab(home, 1);
+        waitForRows(recommend, 1);
+
+        for (int reason : new int[]{R.id.che_4, R.id.che_6}) {
+            card(recommend, 0).findViewById(R.id.linitem).performLongClick();
+            sheet(1);
+            View report = popup();
+            ShadowToast.reset();
+            report.findViewById(R.id.end).performClick();
+            assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+            assertTrue(latestPopup().isShowing());
+            report.findViewById(reason).performClick();
+            report.findViewById(R.id.end).performClick();
+            waitForToast("举报成功");
+        }
+        List<Map<String, Object>> kept = reports();
+        assertEquals(2, kept.size());
+        assertEquals(Arrays.asList(article, "4", article, "6"), Arrays.asList(kept.get(0).get("data_id"),
+                kept.get(0).get("report_type"), kept.get(1).get("data_id"), kept.get(1).get("report_type")));
+    }
+
     /** Taps an item of the bottom sheet shown last. */
     private void sheet(int item) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -177,6 +177,10 @@ public class FragmentHomeOne extends Fragment {
 
     private int num = 1;
     private int num1 = 1;
+    /**
+     * The open comment popup's keyboard listener on the decor view; its dismiss listener removes it.
+     */
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     //加载
     private void one_data_add(String url, int num) {
@@ -207,13 +211,20 @@ public class FragmentHomeOne extends Fragment {
                 } else {
                     Gson gson = new Gson();
                     BeanHomeOne data1 = gson.fromJson(s, BeanHomeOne.class);
-                    List<BeanHomeOne.DataBean> data2 = data1.getData();
-                    // This relies on one_data_sx having already set data. The adapter holds that
-                    // same list, so appending and then notifying is enough to show the new page.
-                    data.addAll(data2);
+                    final List<BeanHomeOne.DataBean> data2 = data1.getData();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The page is appended on the UI thread, to the list one_data_sx set
+                            // and the adapter holds; while the first page is not shown there is
+                            // nothing to append to.
+                            if (data == null) {
+                                return;
+                            }
+                            data.addAll(data2);
                             adapterHomeOneRecycle.notifyDataSetChanged();
                         }
                     });
@@ -258,6 +269,9 @@ public class FragmentHomeOne extends Fragment {
                     // clicked, so they always index the list currently shown.
                     data = data1.getData();
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -396,11 +410,15 @@ public class FragmentHomeOne extends Fragment {
             @Override
             public void onDismiss() {
                 // Dismissing by any route, including back or an outside touch, drops unsent
-                // attachments.
+                // attachments and takes this popup's keyboard listener off the decor view.
                 list.clear();
+                if (getActivity() == null) {
+                    return;
+                }
                 lp.alpha = 1.0f;
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getActivity().getWindow().setAttributes(lp);
+                getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             }
         });
         final LinearLayout mLinimag = inflate.findViewById(R.id.mlin_imag);
@@ -498,6 +516,9 @@ public class FragmentHomeOne extends Fragment {
                         BeanBqbao beanBqbao = gson.fromJson(s, BeanBqbao.class);
                         final List<BeanBqbao.DataBean> data = beanBqbao.getData();
 
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -613,6 +634,9 @@ public class FragmentHomeOne extends Fragment {
                             if (("{\"code\":500,\"message\":\"1\"}").equals(s)) {
 
                             } else {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -649,10 +673,13 @@ public class FragmentHomeOne extends Fragment {
         // a gap over 200 px counts as an open keyboard. Example: a height of 2340 and a visible
         // frame from 0 to 1500 give a gap of 840, so the input is treated as typing mode. The
         // listener sits on the activity's decor view, so it runs on every layout pass of the whole
-        // window, not only the popup's.
-        final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        // window, not only the popup's, until the popup is dismissed.
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (getActivity() == null) {
+                    return;
+                }
                 // 根据软键盘是否打开调整输入栏
                 Rect r = new Rect();
                 getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
@@ -737,13 +764,20 @@ public class FragmentHomeOne extends Fragment {
 
                     Gson gson = new Gson();
                     BeanPlOne data1 = gson.fromJson(s, BeanPlOne.class);
-                    List<BeanPlOne.DataBean.InfoBean> info1 = data1.getData().getInfo();
-                    // info is the same list listViewAdapter1 was built on, so notifying shows the
-                    // appended page.
-                    info.addAll(info1);
+                    final List<BeanPlOne.DataBean.InfoBean> info1 = data1.getData().getInfo();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // info is the same list listViewAdapter1 was built on, so appending on
+                            // the UI thread and notifying shows the page. Before the first page
+                            // is back there is nothing to append to.
+                            if (info == null) {
+                                return;
+                            }
+                            info.addAll(info1);
                             listViewAdapter1.notifyDataSetChanged();
                         }
                     });
@@ -783,6 +817,9 @@ public class FragmentHomeOne extends Fragment {
                     Gson gson = new Gson();
                     BeanPlOne data1 = gson.fromJson(s, BeanPlOne.class);
                     info = data1.getData().getInfo();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -874,6 +911,9 @@ public class FragmentHomeOne extends Fragment {
                                                     public void onResponse(Call call, Response response) throws IOException {
                                                         final String s = response.body().string();
                                                         final BeanZan bean = new Gson().fromJson(s, BeanZan.class);
+                                                        if (getActivity() == null) {
+                                                            return;
+                                                        }
                                                         getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -920,6 +960,9 @@ public class FragmentHomeOne extends Fragment {
                                                     public void onResponse(Call call, Response response) throws IOException {
                                                         String s = response.body().string();
                                                         final BeanZan bean = new Gson().fromJson(s, BeanZan.class);
+                                                        if (getActivity() == null) {
+                                                            return;
+                                                        }
                                                         getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -1227,9 +1270,9 @@ public class FragmentHomeOne extends Fragment {
                 popupWindow.dismiss();
             }
         });
-        // reportType is static and is written only by the listeners below. It keeps the last
-        // choice across report dialogs, and the submit button sends whatever it holds at that
-        // moment.
+        // reportType is static and is written only by the listeners below. Each report dialog
+        // starts with no reason, and the submit button sends only one chosen in this dialog.
+        reportType = null;
         final RadioButton che1 = inflate.findViewById(R.id.che_1);
         final RadioButton che2 = inflate.findViewById(R.id.che_2);
         final RadioButton che3 = inflate.findViewById(R.id.che_3);
@@ -1463,7 +1506,12 @@ public class FragmentHomeOne extends Fragment {
         mEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Any response counts as success and closes the popup.
+                // Nothing is sent until a reason is chosen. Any response counts as success and
+                // closes the popup.
+                if (reportType == null) {
+                    MyToast.showToast(mcontent, "请选择举报原因");
+                    return;
+                }
                 FormBody formBody = new FormBody.Builder()
                         .add("dataId", id)
                         .add("dataType", type)
