@@ -105,6 +105,10 @@ public class FragmentHomeTwo extends Fragment {
      * num is the feed page and num1 is the comment page in the popup. Both start at 1.
      */
     private int num = 1, num1 = 1;
+    /**
+     * The open comment popup's keyboard listener on the decor view; its dismiss listener removes it.
+     */
+    private ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener;
     private AdapterHomeOneRecycle adapterHomeOneRecycle;
 
     /**
@@ -235,14 +239,20 @@ public class FragmentHomeTwo extends Fragment {
                 // only in spacing or field order, is passed to Gson.
                 if (!json.equals("{ \"code\": 200, \"message\": \"success\" }")) {
                     BeanHomeOne beanHomeOne = new Gson().fromJson(json, BeanHomeOne.class);
-                    List<BeanHomeOne.DataBean> data1 = beanHomeOne.getData();
+                    final List<BeanHomeOne.DataBean> data1 = beanHomeOne.getData();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Appends to the list handed to adapterHomeOneRecycle by the last refresh. The
-                    // redraw is posted with runOnUiThread because this callback may run off the
-                    // main thread.
-                    data.addAll(data1);
+                    // append and the redraw are posted with runOnUiThread because this callback
+                    // runs off the main thread; before a first page is shown nothing is appended.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (data == null) {
+                                return;
+                            }
+                            data.addAll(data1);
                             adapterHomeOneRecycle.notifyDataSetChanged();
                         }
                     });
@@ -280,6 +290,9 @@ public class FragmentHomeTwo extends Fragment {
                     // Replaces the field rather than appending. The click listeners below read the
                     // field when clicked, so they always index the list from the latest refresh.
                     data = beanHomeOne.getData();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -411,9 +424,14 @@ public class FragmentHomeTwo extends Fragment {
             @Override
             public void onDismiss() {
                 list.clear();
+                if (getActivity() == null) {
+                    return;
+                }
                 lp.alpha = 1f;
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getActivity().getWindow().setAttributes(lp);
+                // The popup's keyboard listener comes off the decor view with the popup.
+                getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
             }
         });
 
@@ -546,6 +564,9 @@ public class FragmentHomeTwo extends Fragment {
                             if ("{\"code\":500,\"message\":\"1\"}".equals(yz)) {
                                 return;
                             }
+                            if (getActivity() == null) {
+                                return;
+                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -576,9 +597,12 @@ public class FragmentHomeTwo extends Fragment {
         // Treats the soft keyboard as open when the decor view is more than 200 raw pixels taller
         // than the visible frame. For example, decor 2000 and frame 1200 gives 800, which counts
         // as open.
-        ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (getActivity() == null) {
+                    return;
+                }
                 Rect r = new Rect();
                 //获取当前窗口可视区域大小
                 getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
@@ -610,7 +634,7 @@ public class FragmentHomeTwo extends Fragment {
         Plqq(listview, data.get(postion));
 
         // The listener goes on the activity's decor view, so it reacts to layout changes of the
-        // whole window.
+        // whole window until the popup is dismissed.
         getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
 
     }
@@ -646,13 +670,20 @@ public class FragmentHomeTwo extends Fragment {
                 }
                 if (!json.equals("{ \"code\": 200, \"message\": \"success\" }")) {
                     BeanPlOne beanPlOne = new Gson().fromJson(json, BeanPlOne.class);
-                    List<BeanPlOne.DataBean.InfoBean> info1 = beanPlOne.getData().getInfo();
-                    // info is the list given to listViewAdapter1 by the last Plqq.
-                    // notifyDataSetChanged is posted to the UI thread.
-                    info.addAll(info1);
+                    final List<BeanPlOne.DataBean.InfoBean> info1 = beanPlOne.getData().getInfo();
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    // info is the list given to listViewAdapter1 by the last Plqq. The append and
+                    // notifyDataSetChanged are posted to the UI thread; before the first page is
+                    // back there is nothing to append to.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (info == null) {
+                                return;
+                            }
+                            info.addAll(info1);
                             listViewAdapter1.notifyDataSetChanged();
                         }
                     });
@@ -695,6 +726,9 @@ public class FragmentHomeTwo extends Fragment {
                     // Replaces info. The row click listener below reads info when clicked, so its
                     // indexes follow the latest load.
                     info = beanPlOne.getData().getInfo();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -789,6 +823,9 @@ public class FragmentHomeTwo extends Fragment {
                                                     // Only gg_count is read from it.
                                                     BeanZan beanZan = new Gson().fromJson(json, BeanZan.class);
                                                     Activity activity = getActivity();
+                                                    if (activity == null) {
+                                                        return;
+                                                    }
                                                     activity.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -838,6 +875,9 @@ public class FragmentHomeTwo extends Fragment {
                                                     String json = response.body().string();
                                                     BeanZan beanZan = new Gson().fromJson(json, BeanZan.class);
                                                     Activity activity = getActivity();
+                                                    if (activity == null) {
+                                                        return;
+                                                    }
                                                     activity.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
