@@ -96,6 +96,10 @@ public class FragmentHomeThree extends Fragment {
      * Current comment page in the open sheet, starting at 1.
      */
     private int num1 = 1;
+    /**
+     * The open sheet's keyboard listener on the decor view; its dismiss listener removes it.
+     */
+    private ViewTreeObserver.OnGlobalLayoutListener listener;
     private RecyclerView mRecyclerview;
 
     private EditText mFbcontent;
@@ -228,15 +232,21 @@ public class FragmentHomeThree extends Fragment {
                 } else {
                     Gson gson = new Gson();
                     BeanHomeOne beanZan = gson.fromJson(s, BeanHomeOne.class);
-                    List<BeanHomeOne.DataBean> data = beanZan.getData();
-                    // Appends into the same list instance that one_data_sx handed to the adapter,
-                    // so notifyDataSetChanged alone shows the new rows. The local variable data
-                    // shadows the field, hence the qualified name. This needs one_data_sx to have
-                    // succeeded once, because that call sets both data and adapterHomeOneRecycle.
-                    FragmentHomeThree.this.data.addAll(data);
+                    final List<BeanHomeOne.DataBean> data = beanZan.getData();
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    // Appends, on the UI thread, into the same list instance that one_data_sx
+                    // handed to the adapter, so notifyDataSetChanged alone shows the new rows. The
+                    // local variable data shadows the field, hence the qualified name. Until
+                    // one_data_sx has succeeded once there is no list, and nothing is appended.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (FragmentHomeThree.this.data == null) {
+                                return;
+                            }
+                            FragmentHomeThree.this.data.addAll(data);
                             adapterHomeOneRecycle.notifyDataSetChanged();
                         }
                     });
@@ -273,6 +283,9 @@ public class FragmentHomeThree extends Fragment {
                     // instance, and every click handler reads the field at click time, so later
                     // appends and positions stay aligned with the rows on screen.
                     data = beanZan.getData();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -378,11 +391,16 @@ public class FragmentHomeThree extends Fragment {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // Drops picked images so they are not sent with a later comment.
+                // Drops picked images so they are not sent with a later comment, and takes the
+                // sheet's keyboard listener off the decor view.
                 list.clear();
+                if (getActivity() == null) {
+                    return;
+                }
                 lp.alpha = 1.0f;
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getActivity().getWindow().setAttributes(lp);
+                getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(listener);
             }
         });
 
@@ -501,6 +519,9 @@ public class FragmentHomeThree extends Fragment {
                                     // counts as posted.
                                     if ("{\"code\":500,\"message\":\"1\"}".equals(s)) {
                                     } else {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -534,9 +555,12 @@ public class FragmentHomeThree extends Fragment {
         // Treats the soft keyboard as open when the visible frame is more than 200 pixels shorter
         // than the decor view. Example: decor 2340, visible frame from 0 to 1400, difference 940,
         // so the wide input and the send button are shown. The threshold is raw pixels, not dp.
-        final ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        listener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (getActivity() == null) {
+                    return;
+                }
                 Rect r = new Rect();
 
                 getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
@@ -564,7 +588,7 @@ public class FragmentHomeThree extends Fragment {
         num1 = 1;
         loadComments(listview, data.get(postion));
         // Attached to the activity's decor view, so it runs on every global layout pass of the
-        // activity window.
+        // activity window until the sheet is dismissed.
         getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(listener);
     }
 
@@ -593,14 +617,20 @@ public class FragmentHomeThree extends Fragment {
                 } else {
                     Gson gson = new Gson();
                     BeanPlOne beanzan = gson.fromJson(s, BeanPlOne.class);
-                    List<BeanPlOne.DataBean.InfoBean> info = beanzan.getData().getInfo();
-                    // Appends into the list that the current listViewAdapter1 wraps. loadComments
-                    // must have succeeded first so that info and the adapter exist. The local info
-                    // shadows the field.
-                    FragmentHomeThree.this.info.addAll(info);
+                    final List<BeanPlOne.DataBean.InfoBean> info = beanzan.getData().getInfo();
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    // Appends, on the UI thread, into the list that the current listViewAdapter1
+                    // wraps. Until loadComments has succeeded there is no list, and nothing is
+                    // appended. The local info shadows the field.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (FragmentHomeThree.this.info == null) {
+                                return;
+                            }
+                            FragmentHomeThree.this.info.addAll(info);
                             listViewAdapter1.notifyDataSetChanged();
                         }
                     });
@@ -640,6 +670,9 @@ public class FragmentHomeThree extends Fragment {
                     Gson gson = new Gson();
                     BeanPlOne beanzan = gson.fromJson(s, BeanPlOne.class);
                     info = beanzan.getData().getInfo();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -731,6 +764,9 @@ public class FragmentHomeThree extends Fragment {
                                                         String string = response.body().string();
                                                         Gson gson = new Gson();
                                                         final BeanZan beanZan = gson.fromJson(string, BeanZan.class);
+                                                        if (getActivity() == null) {
+                                                            return;
+                                                        }
                                                         getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -776,6 +812,9 @@ public class FragmentHomeThree extends Fragment {
                                                         String string = response.body().string();
                                                         Gson gson = new Gson();
                                                         final BeanZan beanZan = gson.fromJson(string, BeanZan.class);
+                                                        if (getActivity() == null) {
+                                                            return;
+                                                        }
                                                         getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
