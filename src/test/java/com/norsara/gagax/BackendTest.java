@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norsara.gagax.Utils.Api;
+import com.norsara.gagax.Utils.okhttpUtlis;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -73,6 +76,19 @@ public abstract class BackendTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Waits until the app has no request in flight: each answer or failure has reached its callback. */
+    protected void waitForRequests() {
+        OkHttpClient app = ReflectionHelpers.getField(okhttpUtlis.getInstance(), "client");
+        waitFor(() -> app.dispatcher().runningCallsCount() == 0);
+    }
+
+    /** A base address where nothing listens, as when the server can't be reached. */
+    protected static String unreachable() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://localhost:" + socket.getLocalPort() + "/";
         }
     }
 

@@ -19,6 +19,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norsara.gagax.Activtiy.DetailsActivity;
 import com.norsara.gagax.Activtiy.RegisterActivity;
+import com.norsara.gagax.Utils.Api;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -128,6 +129,27 @@ public class DetailsTest extends BackendTest {
         JsonArray tracked = postAs(viewer, "index/getTrack", "userId", viewer.get("user_id").getAsString())
                 .getAsJsonArray("data");
         assertEquals(aid, tracked.get(0).getAsJsonObject().getAsJsonObject("trackMap").get("article_id").getAsString());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadIsAskedForAgain() throws IOException {
+        JsonObject author = account("13800000011");
+        String aid = publish(author, "0", "断网再连");
+        for (int i = 1; i <= 11; i++) {
+            comment(author, aid, "", "评论" + i);
+        }
+        DetailsActivity a = open(aid);
+        ListView list = view(a, R.id.listview);
+        waitFor(() -> rows(list) == 10);
+        String live = Api.Api;
+        Api.setApi(unreachable());
+        loadMore(a);
+        waitForRequests();
+        MyTabTest.settle(view(a, R.id.refreshLayout));
+        Api.setApi(live);
+        loadMore(a);
+        waitFor(() -> rows(list) == 11);
+        assertEquals("评论1", ((TextView) row(list, 10, R.id.text)).getText().toString());
     }
 
     @Test

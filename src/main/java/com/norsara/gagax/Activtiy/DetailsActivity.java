@@ -622,7 +622,8 @@ public class DetailsActivity extends AppCompatActivity {
         okhttpUtlis.getInstance().sendPost(Api.Pl, formBodys, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // The page was not loaded, so the next load-more asks for it again.
+                num = num - 1;
             }
 
             @Override
@@ -631,15 +632,24 @@ public class DetailsActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 final BeanPlOne beanPlOne = gson.fromJson(resultjs, BeanPlOne.class);
 
+                // An error or bare success body has no data part and adds nothing, as on refresh.
+                if (beanPlOne == null || beanPlOne.getData() == null) {
+                    return;
+                }
 
                 // Rows are appended as received, with no check for duplicates. An empty page adds
                 // nothing, but num has already been incremented.
-                List<BeanPlOne.DataBean.InfoBean> info2 = beanPlOne.getData().getInfo();
-                info.addAll(info2);
+                final List<BeanPlOne.DataBean.InfoBean> info2 = beanPlOne.getData().getInfo();
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The list is appended here, where the adapter reads it. Without a first
+                        // page there is no list to append to.
+                        if (listViewAdapter == null) {
+                            return;
+                        }
+                        info.addAll(info2);
                         listViewAdapter.notifyDataSetChanged();
                     }
                 });
