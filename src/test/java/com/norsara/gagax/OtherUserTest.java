@@ -32,6 +32,7 @@ import com.norsara.gagax.Fragment.FragmentUserMyOne;
 import com.norsara.gagax.Fragment.FragmentUserMyThree;
 import com.norsara.gagax.Fragment.FragmentUserMyTwo;
 import com.norsara.gagax.Utils.okhttpUtlis;
+import com.norsara.gagax.Utils.Api;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
@@ -146,6 +147,28 @@ public class OtherUserTest extends BackendTest {
         JsonArray mine = post(me.get("token").getAsString(), "gaga/userFollow", "userId", me.get("user_id").getAsString())
                 .getAsJsonArray("data");
         assertEquals(text(first, R.id.username), mine.get(0).getAsJsonObject().get("user_name").getAsString());
+    }
+
+    @Test
+    public void aFansPageThatFailsToLoadIsAskedForAgain() throws IOException {
+        String otherId = account("13200000031").get("user_id").getAsString();
+        for (int i = 0; i < 11; i++) {
+            post(account("132000003" + (40 + i)).get("token").getAsString(), "gaga/addFollow", "F_UserId", otherId);
+        }
+        FsAndGzActivity fans = launch(FsAndGzActivity.class, new Intent(context(), FsAndGzActivity.class)
+                .putExtra("type", "2").putExtra("uid", otherId));
+        ListView list = view(fans, R.id.listview);
+        waitFor(() -> rows(list) == 10);
+        RefreshLayout more = view(fans, R.id.refreshLayout);
+        String live = Api.Api;
+        Api.setApi(unreachable());
+        assertTrue(more.autoLoadMore());
+        settle(more);
+        waitForRequests();
+        Api.setApi(live);
+        assertTrue(more.autoLoadMore());
+        settle(more);
+        waitFor(() -> rows(list) == 11);
     }
 
     /** A user's lists: tracking from a row toggles on each tap; the tracked list pages on after a refresh. */

@@ -103,8 +103,8 @@ public class FsAndGzActivity extends AppCompatActivity {
     }
 
     /**
-     * Appends one page to data and refreshes the existing adapter. This needs loadList to have set
-     * both data and listViewAdapter first.
+     * Appends one page to data and refreshes the existing adapter. Before loadList has set data
+     * and listViewAdapter the page is dropped.
      */
     private void loadMoreList(String url, int num) {
 
@@ -117,7 +117,8 @@ public class FsAndGzActivity extends AppCompatActivity {
         okhttpUtlis.getInstance().sendPost(Api.Api + url, formBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // The page was not loaded, so the next load-more asks for it again.
+                FsAndGzActivity.this.num -= 1;
             }
 
             @Override
@@ -137,12 +138,17 @@ public class FsAndGzActivity extends AppCompatActivity {
                 }
                 Gson gson1 = new Gson();
                 BeanFsAndGz beanFsAndGz1 = gson1.fromJson(string, BeanFsAndGz.class);
-                List<BeanFsAndGz.DataBean> data1 = beanFsAndGz1.getData();
+                final List<BeanFsAndGz.DataBean> data1 = beanFsAndGz1.getData();
 
-               data.addAll(data1);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Appended here, where the adapter reads the list. Nothing is appended
+                        // without a first page, or from a reply without rows.
+                        if (data == null || data1 == null) {
+                            return;
+                        }
+                        data.addAll(data1);
                         listViewAdapter.notifyDataSetChanged();
                     }
                 });
