@@ -34,6 +34,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -121,6 +122,19 @@ public class ViewerTest extends BackendTest {
         assertEquals("1/3", title(viewer));
         viewer.findViewById(R.id.xiazai).performClick();
         waitFor(() -> saved().length == 2);
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenIsNotReportedSaved() throws IOException {
+        // A file stands where the GGFile folder goes, so the picture cannot be written there.
+        Files.write(new File(Environment.getExternalStorageDirectory(), "GGFile").toPath(), new byte[0]);
+        String url = Api.Api + "img/avatar1.png";
+        ArrayList<BeanImage> one = new ArrayList<>();
+        one.add(new BeanImage("一张图", url, url, 1));
+        ImageCkActivity viewer = launch(ImageCkActivity.class, new Intent(context(), ImageCkActivity.class)
+                .putExtra("listdetail", one).putExtra("num", 0));
+        viewer.findViewById(R.id.xiazai).performClick();
+        waitForToast("保存失败");
     }
 
     @Test

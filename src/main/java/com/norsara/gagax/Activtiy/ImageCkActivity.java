@@ -161,6 +161,8 @@ public class ImageCkActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                MyToast.show(ImageCkActivity.this, "保存失败");
+                return;
             }
             galleryAddPic(filename);
             MyToast.show(ImageCkActivity.this, "保存成功");
