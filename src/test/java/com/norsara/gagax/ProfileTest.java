@@ -22,6 +22,8 @@ import com.norsara.gagax.Activtiy.TxActivity;
 import com.norsara.gagax.Utils.Api;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +79,38 @@ public class ProfileTest extends BackendTest {
         }
         assertFalse(edit.isFinishing());
         assertEquals(mine.get("user_name").getAsString(), profile().get("user_name").getAsString());
+    }
+
+    @Test
+    public void saveANicknameWhenTheProfileDidNotLoad() throws Exception {
+        signIn(account("13700000006"));
+        String live = Api.Api;
+        // The editor opens while the server can't be reached, so both of its loads fail.
+        Api.setApi(unreachable());
+        MyUpDataActivity edit = launch(MyUpDataActivity.class, null);
+        Api.setApi(live);
+        ((TextView) view(edit, R.id.phone)).setText("新昵称");
+        view(edit, R.id.end).performClick();
+        waitForToast("修改成功");
+        assertEquals("新昵称", profile().get("user_name").getAsString());
+    }
+
+    @Test
+    public void leaveTheEditorBeforeItsProfileArrives() throws Exception {
+        signIn(account("13700000007"));
+        ActivityController<MyUpDataActivity> editor = Robolectric.buildActivity(MyUpDataActivity.class).create().start().resume();
+        editor.pause().stop().destroy();
+        // The profile's answers come to the closed screen, and are let be.
+        waitForRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedDownloadOnTheEditorClosesItsDialog() throws Exception {
+        MyUpDataActivity edit = launch(MyUpDataActivity.class, null);
+        edit.qzShowEditonDialog(Api.Api + "files/skin.apk");
+        waitForToast("下载失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

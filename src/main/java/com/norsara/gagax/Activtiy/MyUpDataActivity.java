@@ -81,7 +81,8 @@ public class MyUpDataActivity extends AppCompatActivity {
     private int sex;
 
     /**
-     * Null until the userInfo response arrives. The save button calls equals on it.
+     * Null until the userInfo response arrives. The save button compares the typed nickname with
+     * it, so while it is null the nickname is sent as typed.
      */
     private String user_name;
     /**
@@ -198,7 +199,7 @@ public class MyUpDataActivity extends AppCompatActivity {
                 // An unchanged nickname is sent as an empty string, and a changed one as typed.
                 // user_name keeps the loaded nickname, so a refused one is sent again as typed.
                 tjname = mPhone.getText().toString();
-                if(user_name.equals(tjname)){
+                if(tjname.equals(user_name)){
                     tjname = "";
                 }
                 tjuserdata();
@@ -233,10 +234,19 @@ public class MyUpDataActivity extends AppCompatActivity {
 
                 }else {
                     final BeanUserData beanUserData = gson.fromJson(data, BeanUserData.class);
+                    // Another status body, such as an expired session, carries no data and is
+                    // ignored like the two above.
+                    if(beanUserData == null || beanUserData.getData() == null){
+                        return;
+                    }
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The screen may have been left before the answer came.
+                            if(isDestroyed()){
+                                return;
+                            }
 
                             user_name = beanUserData.getData().getUser_name();
 
@@ -333,6 +343,9 @@ public class MyUpDataActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if(isDestroyed()){
+                                return;
+                            }
 
                             if("".equals(beanUserData.getData().getUser_name())){
                                 mPhone.setText(beanUserData.getData().getUser_name());
@@ -406,6 +419,7 @@ public class MyUpDataActivity extends AppCompatActivity {
                     public void onComplete(String path) {
                         final String sdCard = Environment.getExternalStorageDirectory().getPath();
 
+                        progressDialog.dismiss();
                         tjuserdata();
 
 
@@ -421,6 +435,8 @@ public class MyUpDataActivity extends AppCompatActivity {
 
                     @Override
                     public void onFail(Exception e) {
+                        progressDialog.dismiss();
+                        MyToast.show(MyUpDataActivity.this, "下载失败");
                     }
 
                     @Override
@@ -459,13 +475,17 @@ public class MyUpDataActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 final String data = response.body().string();
                 Gson gson= new Gson();
-                // These exact bodies produce no toast and do not close the screen.
+                // These exact bodies, and any other body without data, produce no toast and do
+                // not close the screen.
                 if("{\"code\":500,\"message\":\"1\"}".equals(data)){
 
                 }else if("{\"code\":200,\"message\":\"success\"}".equals(data)){
 
                 }else {
                     final BeanUserDataUp beanBaseServer = gson.fromJson(data, BeanUserDataUp.class);
+                    if(beanBaseServer == null || beanBaseServer.getData() == null){
+                        return;
+                    }
 
                     final int flag = beanBaseServer.getData().getFlag();
 
