@@ -34,6 +34,7 @@ import com.norsara.gagax.Utils.Api;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,6 +63,14 @@ public class SettingsTest extends BackendTest {
         view(settings, R.id.yjmode).performClick();
         assertEquals("1", prefs().getString("pfbs", ""));
         assertTrue(((Switch) view(launch(MySetActivity.class, null), R.id.yjmode)).isChecked());
+    }
+
+    @Test
+    public void aFailedSkinDownloadClosesItsDialog() {
+        MySetActivity settings = launch(MySetActivity.class, null);
+        settings.qzShowEditonDialog(Api.Api + "files/skin.apk");
+        waitForToast("下载失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

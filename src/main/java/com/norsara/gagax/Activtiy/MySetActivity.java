@@ -21,6 +21,7 @@ import com.norsara.gagax.R;
 import com.norsara.gagax.Utils.Api;
 import com.norsara.gagax.Utils.GetFileSizeUtil;
 import com.norsara.gagax.Utils.MessageDialog;
+import com.norsara.gagax.Utils.MyToast;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -200,7 +201,7 @@ public class MySetActivity extends AppCompatActivity {
 
     /**
      * Downloads the file at img_url into the GGFile folder while showing a progress dialog. On
-     * completion it only dismisses the dialog.
+     * completion it only dismisses the dialog; a failure dismisses it and says so.
      */
     public void qzShowEditonDialog(String img_url) {
 
@@ -266,6 +267,8 @@ public class MySetActivity extends AppCompatActivity {
                             @Override
                             public void onFail(Exception e) {
                                 //下载失败
+                                progressDialog.dismiss();
+                                MyToast.show(MySetActivity.this, "下载失败");
                             }
 
 
