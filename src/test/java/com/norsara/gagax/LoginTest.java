@@ -28,6 +28,7 @@ import com.norsara.gagax.Utils.Api;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -127,6 +128,14 @@ public class LoginTest extends BackendTest {
         waitForToast("修改成功");
         waitForStarted(sex, HomeActivity.class);
         assertEquals("0", post(Api.Tokey, "gaga/userInfo", "seeUserId", Api.Userid).getAsJsonObject("data").get("gender").getAsString());
+    }
+
+    @Test
+    public void aFailedDownloadOnTheGenderScreenClosesItsDialog() {
+        SexActivity sex = launch(SexActivity.class, null);
+        sex.qzShowEditonDialog(Api.Api + "files/skin.apk");
+        waitForToast("下载失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Taps the OK button of the MessageDialog the activity shows. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.maning.updatelibrary.InstallUtils;
 import com.norsara.gagax.Bean.BeanUserDataUp;
 import com.norsara.gagax.R;
@@ -124,7 +125,7 @@ public class SexActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String data = response.body().string();
                 // The same exact-string shortcuts as on the login screen: neither body gives the
-                // user any feedback.
+                // user any feedback, nor does any other body without data below.
                 if ("{\"code\":500,\"message\":\"1\"}".equals(data)) {//请求失败
                     return;
                 }
@@ -132,7 +133,16 @@ public class SexActivity extends AppCompatActivity {
                     return;
                 }
                 Gson g = new Gson();
-                final BeanUserDataUp beanUserData = g.fromJson(data, BeanUserDataUp.class);
+                final BeanUserDataUp beanUserData;
+                try {
+                    beanUserData = g.fromJson(data, BeanUserDataUp.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                // A body without data, or one that is not JSON, is dropped like the two above.
+                if (beanUserData == null || beanUserData.getData() == null) {
+                    return;
+                }
                 // flag 1 means the update succeeded; any other value shows the server's tips text.
                 final int flag = beanUserData.getData().getFlag();
                 runOnUiThread(new Runnable() {
@@ -202,6 +212,7 @@ public class SexActivity extends AppCompatActivity {
                     @Override
                     public void onComplete(String path) {
                         String file = Environment.getExternalStorageDirectory().getPath();
+                        progressDialog.dismiss();
                     }
 
 
@@ -216,7 +227,8 @@ public class SexActivity extends AppCompatActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        progressDialog.dismiss();
+                        MyToast.show(SexActivity.this, "下载失败");
                     }
 
                     @Override
