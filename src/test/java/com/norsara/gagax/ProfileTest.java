@@ -96,6 +96,17 @@ public class ProfileTest extends BackendTest {
     }
 
     @Test
+    public void anExpiredSessionLeavesTheEditorOpenAndEmpty() throws Exception {
+        signIn(account("13700000008"));
+        // The server no longer knows the session: the profile comes back as a bare status body.
+        Api.Tokey = "stale";
+        MyUpDataActivity edit = launch(MyUpDataActivity.class, null);
+        waitForRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) view(edit, R.id.phone)).getText().toString());
+    }
+
+    @Test
     public void leaveTheEditorBeforeItsProfileArrives() throws Exception {
         signIn(account("13700000007"));
         ActivityController<MyUpDataActivity> editor = Robolectric.buildActivity(MyUpDataActivity.class).create().start().resume();
