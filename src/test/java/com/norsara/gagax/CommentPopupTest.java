@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.norsara.gagax.Activtiy.HomeActivity;
 import com.norsara.gagax.Activtiy.RegisterActivity;
+import com.norsara.gagax.Utils.Api;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -112,6 +113,36 @@ public class CommentPopupTest extends HomeScreenTest {
             ((EditText) popup.findViewById(R.id.fbcontent)).setText(mine);
             popup.findViewById(R.id.fb).performClick();
             waitFor(() -> rows(popup).size() == 10 && rows(popup).get(0).equals(mine));
+            popup.findViewById(R.id.gb).performClick();
+        }
+    }
+
+    /** 接梗's and 逗圈's popup whose first page failed: a pull up keeps the app up, and a refresh then pages on. */
+    @Test
+    public void popupLoadsMoreAfterAFailedFirstPage() throws Exception {
+        JsonObject me = account("13800000039");
+        JsonObject author = account("13800000040");
+        JsonObject fan = account("13800000041");
+        comment(fan, publish(author, "1", "joke"), "c", 11);
+        comment(fan, publish(author, "2", "fun"), "c", 11);
+        signIn(me);
+        HomeActivity home = launch(HomeActivity.class, null);
+        for (int t = 3; t < 5; t++) {
+            Fragment feed = tab(home, t);
+            waitForRows(feed, 1);
+            // The network is down while the popup asks for its first page.
+            Api.setApi("http://localhost:1/");
+            card(feed, 0).findViewById(R.id.lin_pl).performClick();
+            Api.setApi("http://localhost:" + server.getPort() + "/");
+            View popup = popup();
+            noCrashWhile(() -> loadMoreComments(popup, 0));
+            RefreshLayout layout = popup.findViewById(R.id.refreshLayout);
+            layout.autoRefresh();
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return layout.getState() == RefreshState.None && rows(popup).size() == 10;
+            });
+            loadMoreComments(popup, 11);
             popup.findViewById(R.id.gb).performClick();
         }
     }

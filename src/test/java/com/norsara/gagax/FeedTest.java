@@ -15,12 +15,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.norsara.gagax.Activtiy.HomeActivity;
 import com.norsara.gagax.Fragment.FragmentHomeTwo;
+import com.norsara.gagax.Utils.Api;
 import com.norsara.gagax.Utils.MyTablyout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,6 +84,36 @@ public class FeedTest extends HomeScreenTest {
         track = tab(home, 0);
         waitForRows(track, 10);
         loadMore(track, 11);
+    }
+
+    /** 接梗 and 逗圈 whose first page failed: a pull up keeps the app up, and a refresh then pages on. */
+    @Test
+    public void loadMoreAfterAFailedFirstPage() throws Exception {
+        JsonObject me = account("13800000027");
+        JsonObject author = account("13800000028");
+        for (int i = 0; i < 11; i++) {
+            publish(author, "1", "joke " + i);
+            publish(author, "2", "fun " + i);
+        }
+        signIn(me);
+        HomeActivity home = launch(HomeActivity.class, null);
+        // The network is down while 接梗 and 逗圈 (its neighbour) ask for their first page.
+        Api.setApi("http://localhost:1/");
+        tab(home, 3);
+        Api.setApi("http://localhost:" + server.getPort() + "/");
+        for (int t = 3; t < 5; t++) {
+            Fragment feed = tab(home, t);
+            RefreshLayout layout = feed.getView().findViewById(R.id.refreshLayout);
+            noCrashWhile(() -> {
+                layout.autoLoadMore();
+                waitFor(() -> {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    return layout.getState() == RefreshState.None;
+                });
+            });
+            refresh(feed, 10);
+            loadMore(feed, 11);
+        }
     }
 
     @Test

@@ -237,15 +237,19 @@ public class FragmentHomeFive extends Fragment {
                 } else {
                     BeanHomeTwo beanHomeTwo = new Gson().fromJson(string, BeanHomeTwo.class);
                     List<BeanHomeTwo.DataBean> data = beanHomeTwo.getData();
-                    // This appends to the same list object the adapter was built on in
-                    // one_data_sx, so notifyDataSetChanged shows the new rows. Assigning a new
-                    // list here instead would leave the adapter showing the old one.
-                    FragmentHomeFive.this.data.addAll(data);
-                    // OkHttp callbacks run on a worker thread, so view changes go through
-                    // runOnUiThread.
+                    // OkHttp callbacks run on a worker thread, so the list and view changes go
+                    // through runOnUiThread.
+                    if (getActivity() == null) { return; }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // No first page yet (still on its way, failed or empty): this page is
+                            // dropped and num steps back.
+                            if (adapterHomeOneRecycle == null) { num--; return; }
+                            // This appends to the same list object the adapter was built on in
+                            // one_data_sx, so notifyDataSetChanged shows the new rows. Assigning a
+                            // new list here instead would leave the adapter showing the old one.
+                            FragmentHomeFive.this.data.addAll(data);
                             adapterHomeOneRecycle.notifyDataSetChanged();
                         }
                     });
@@ -287,6 +291,7 @@ public class FragmentHomeFive extends Fragment {
                     // Page 1 replaces the whole list, and a new adapter is bound below.
                     data = beanHomeTwo.getData();
 
+                    if (getActivity() == null) { return; }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -404,7 +409,10 @@ public class FragmentHomeFive extends Fragment {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // Restores full opacity and drops the attachments picked for this popup.
+                if (getActivity() == null) { return; }
+                // Restores full opacity, removes this popup's keyboard listener and drops the
+                // attachments picked for this popup.
+                getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
                 lp.alpha = 1.0f;
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getActivity().getWindow().setAttributes(lp);
@@ -534,6 +542,7 @@ public class FragmentHomeFive extends Fragment {
                             if ("{\"code\":500,\"message\":\"1\"}".equals(string)) {
                                 return;
                             }
+                            if (getActivity() == null) { return; }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -572,9 +581,10 @@ public class FragmentHomeFive extends Fragment {
         // Keyboard detection. The visible frame is compared with the decor view height. For
         // example, a 2340 px decor with a 1440 px visible frame gives 900, which is above 200, so
         // the keyboard is treated as open.
-        ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        mOnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (getActivity() == null) { return; }
                 //测量布局的宽高，当键盘打开或关闭时宽高均会发生变化；
                 final Rect rect = new Rect();
                 getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
@@ -602,20 +612,29 @@ public class FragmentHomeFive extends Fragment {
             }
         };
         num1 = 1;
+        // Rows of an earlier popup take no page of this one.
+        listViewAdapter1 = null;
         loadComments(listview, data.get(postion));
         // The listener sits on the activity's decor view, so it fires on any layout change in the
-        // activity. A new listener is added each time a popup opens.
+        // activity. Each popup adds its own, and its dismiss removes it.
         getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
     }
 
     /**
-     * Comment page counter shared by every popup. Only pull-to-refresh resets it; opening a popup
-     * does not.
+     * Comment page counter shared by every popup. Opening a popup, pull-to-refresh and a posted
+     * comment reset it to 1.
      */
     private int num1 = 1;
 
     /**
-     * Appends the next comment page to info, the list that listViewAdapter1 holds.
+     * The open popup's keyboard listener on the decor view.
+     */
+    private ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener;
+
+    /**
+     * Appends the next comment page to info, the list that listViewAdapter1 holds. Until
+     * loadComments has built listViewAdapter1 for this popup, the page is dropped and num1 steps
+     * back.
      */
     private void loadMoreComments(BeanHomeTwo.DataBean dataBean) {
         FormBody build = new FormBody.Builder().add("articleId", dataBean.getInfo().getArticle_id()).add("pageIndex", num1 + "").add("pageSize", "10").build();
@@ -647,10 +666,12 @@ public class FragmentHomeFive extends Fragment {
 
                     BeanPlOne beanPlOne = new Gson().fromJson(string, BeanPlOne.class);
                     List<BeanPlOne.DataBean.InfoBean> info1 = beanPlOne.getData().getInfo();
-                    info.addAll(info1);
+                    if (getActivity() == null) { return; }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (listViewAdapter1 == null) { num1--; return; }
+                            info.addAll(info1);
                             listViewAdapter1.notifyDataSetChanged();
                         }
                     });
@@ -698,6 +719,7 @@ public class FragmentHomeFive extends Fragment {
                     // The item click below reads this field, so its positions match the adapter
                     // built here.
                     info = beanPlOne.getData().getInfo();
+                    if (getActivity() == null) { return; }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -793,6 +815,7 @@ public class FragmentHomeFive extends Fragment {
                                                 public void onResponse(Call call, Response response) throws IOException {
                                                     String string = response.body().string();
                                                     BeanZan beanZan = new Gson().fromJson(string, BeanZan.class);
+                                                    if (getActivity() == null) { return; }
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -837,6 +860,7 @@ public class FragmentHomeFive extends Fragment {
                                                 public void onResponse(Call call, Response response) throws IOException {
                                                     String string = response.body().string();
                                                     BeanZan beanZan = new Gson().fromJson(string, BeanZan.class);
+                                                    if (getActivity() == null) { return; }
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {

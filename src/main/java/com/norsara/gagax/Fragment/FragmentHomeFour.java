@@ -109,8 +109,8 @@ public class FragmentHomeFour extends Fragment {
     private AdapterRecycle adapterRecycle;
     private LinearLayout mIdgallery;
     /**
-     * Comment page index shared by Plqq and Plqqadd. Plqq sends whatever value it holds, and only
-     * the popup's refresh resets it to 1.
+     * Comment page index shared by Plqq and Plqqadd. Plqq sends whatever value it holds; opening a
+     * popup, its refresh and a posted comment reset it to 1 first.
      */
     private int num1=1;
     /**
@@ -119,6 +119,8 @@ public class FragmentHomeFour extends Fragment {
      */
     private List<BeanPlOne.DataBean.InfoBean> info;
     private EditText mFbcontent;
+    /** The open popup's keyboard listener on the decor view. The popup's dismiss removes it. */
+    private ViewTreeObserver.OnGlobalLayoutListener listener;
     private ListViewAdapter<BeanPlOne.DataBean.InfoBean> listViewAdapter1;
 
     /**
@@ -224,8 +226,8 @@ public class FragmentHomeFour extends Fragment {
     }
 
     /**
-     * Fetches feed page `num` with 10 items and appends it to data. It depends on one_data_sx
-     * having already set data and the adapter.
+     * Fetches feed page `num` with 10 items and appends it to data. Until one_data_sx has built the
+     * adapter, the page is dropped and num steps back.
      */
     private void one_data_add(String url, int num) {
         FormBody build = new FormBody.Builder().add("userId", Api.Userid)
@@ -263,10 +265,13 @@ public class FragmentHomeFour extends Fragment {
                 BeanHomeTwo beanHomeandFour = new Gson().fromJson(string, BeanHomeTwo.class);
                 List<BeanHomeTwo.DataBean> data = beanHomeandFour.getData();
 
-                FragmentHomeFour.this.data.addAll(data);
+                if (getActivity() == null) { return; }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // No first page yet (still on its way, failed or empty): drop this one.
+                        if (adapterHomeOneRecycle == null) { FragmentHomeFour.this.num--; return; }
+                        FragmentHomeFour.this.data.addAll(data);
                         adapterHomeOneRecycle.notifyDataSetChanged();
                     }
                 });
@@ -313,6 +318,7 @@ public class FragmentHomeFour extends Fragment {
 
                 BeanHomeTwo beanHomeTwo = new Gson().fromJson(string, BeanHomeTwo.class);
                 data = beanHomeTwo.getData();
+                if (getActivity() == null) { return; }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -424,6 +430,8 @@ public class FragmentHomeFour extends Fragment {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (getActivity() == null) { return; }
+                getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(listener);
                 lp.alpha = 1;
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getActivity().getWindow().setAttributes(lp);
@@ -556,6 +564,7 @@ public class FragmentHomeFour extends Fragment {
                             if ("{\"code\":500,\"message\":\"1\"}".equals(string)) {
                                 return;
                             }
+                            if (getActivity() == null) { return; }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -582,13 +591,13 @@ public class FragmentHomeFour extends Fragment {
             }
         });
 
-        ViewTreeObserver.OnGlobalLayoutListener listener;
         // Treats a gap of more than 200 px between the decor view's height and the visible frame
         // as the soft keyboard being open. For example, decor 2340 and a visible frame of 0..1500
         // give 840, so the input widens to 280dp.
         listener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (getActivity() == null) { return; }
                 Rect r = new Rect();
                 getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
                 // Despite its name, this holds the height covered below the visible frame, not the
@@ -614,12 +623,15 @@ public class FragmentHomeFour extends Fragment {
         };
 
         num1 = 1;
+        // Rows of an earlier popup take no page of this one.
+        listViewAdapter1 = null;
         Plqq(listview,data.get(postion));
         getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(listener);
     }
 
     /**
-     * Appends comment page num1 to info. It needs listViewAdapter1, which Plqq creates.
+     * Appends comment page num1 to info. Until Plqq has built listViewAdapter1 for this popup, the
+     * page is dropped and num1 steps back.
      */
     private void Plqqadd(BeanHomeTwo.DataBean data) {
         FormBody build = new FormBody.Builder().add("articleId", data.getInfo().getArticle_id())
@@ -654,12 +666,14 @@ public class FragmentHomeFour extends Fragment {
 
                 BeanPlOne beanPlOne = new Gson().fromJson(string, BeanPlOne.class);
                 List<BeanPlOne.DataBean.InfoBean> info = beanPlOne.getData().getInfo();
-                // Appends into the list listViewAdapter1 was built on, so notifying that adapter
-                // shows the new rows.
-                FragmentHomeFour.this.info.addAll(info);
+                if (getActivity() == null) { return; }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (listViewAdapter1 == null) { num1--; return; }
+                        // Appends into the list listViewAdapter1 was built on, so notifying that
+                        // adapter shows the new rows.
+                        FragmentHomeFour.this.info.addAll(info);
                         listViewAdapter1.notifyDataSetChanged();
                     }
                 });
@@ -713,6 +727,7 @@ public class FragmentHomeFour extends Fragment {
                 info = beanPlOne.getData().getInfo();
 
 
+                if (getActivity() == null) { return; }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -803,6 +818,7 @@ public class FragmentHomeFour extends Fragment {
                                                 public void onResponse(Call call, Response response) throws IOException {
                                                     String string = response.body().string();
                                                     final BeanZan beanZan = new Gson().fromJson(string, BeanZan.class);
+                                                    if (getActivity() == null) { return; }
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -849,6 +865,7 @@ public class FragmentHomeFour extends Fragment {
                                                 public void onResponse(Call call, Response response) throws IOException {
                                                     String string = response.body().string();
                                                     final BeanZan beanZan = new Gson().fromJson(string, BeanZan.class);
+                                                    if (getActivity() == null) { return; }
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
