@@ -117,9 +117,9 @@ public class CommentPopupTest extends HomeScreenTest {
         }
     }
 
-    /** 接梗's and 逗圈's popup whose first page failed: a pull up keeps the app up, and a refresh then pages on. */
+    /** 接梗's and 逗圈's popup after a failed request: a pull up keeps the app up, and the next one still gets the next page. */
     @Test
-    public void popupLoadsMoreAfterAFailedFirstPage() throws Exception {
+    public void popupLoadsMoreAfterAFailedRequest() throws Exception {
         JsonObject me = account("13800000039");
         JsonObject author = account("13800000040");
         JsonObject fan = account("13800000041");
@@ -142,6 +142,10 @@ public class CommentPopupTest extends HomeScreenTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 return layout.getState() == RefreshState.None && rows(popup).size() == 10;
             });
+            // A pull up while the network is down again: the next one asks for page 2 still.
+            Api.setApi("http://localhost:1/");
+            loadMoreComments(popup, 10);
+            Api.setApi("http://localhost:" + server.getPort() + "/");
             loadMoreComments(popup, 11);
             popup.findViewById(R.id.gb).performClick();
         }

@@ -86,9 +86,9 @@ public class FeedTest extends HomeScreenTest {
         loadMore(track, 11);
     }
 
-    /** 接梗 and 逗圈 whose first page failed: a pull up keeps the app up, and a refresh then pages on. */
+    /** 接梗 and 逗圈 after a failed request: a pull up keeps the app up, and the next one still gets the next page. */
     @Test
-    public void loadMoreAfterAFailedFirstPage() throws Exception {
+    public void loadMoreAfterAFailedRequest() throws Exception {
         JsonObject me = account("13800000027");
         JsonObject author = account("13800000028");
         for (int i = 0; i < 11; i++) {
@@ -104,14 +104,12 @@ public class FeedTest extends HomeScreenTest {
         for (int t = 3; t < 5; t++) {
             Fragment feed = tab(home, t);
             RefreshLayout layout = feed.getView().findViewById(R.id.refreshLayout);
-            noCrashWhile(() -> {
-                layout.autoLoadMore();
-                waitFor(() -> {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                    return layout.getState() == RefreshState.None;
-                });
-            });
+            noCrashWhile(() -> pullUp(layout));
             refresh(feed, 10);
+            // A pull up while the network is down again: the next one asks for page 2 still.
+            Api.setApi("http://localhost:1/");
+            pullUp(layout);
+            Api.setApi("http://localhost:" + server.getPort() + "/");
             loadMore(feed, 11);
         }
     }
@@ -176,6 +174,15 @@ public class FeedTest extends HomeScreenTest {
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(5, tabs.getTabCount());
         assertEquals("逗圈", title(tabs, 4).getText().toString());
+    }
+
+    /** Pulls the feed up and waits until the footer has closed, whatever the answer. */
+    private void pullUp(RefreshLayout layout) {
+        layout.autoLoadMore();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return layout.getState() == RefreshState.None;
+        });
     }
 
     private TextView title(MyTablyout tabs, int i) {

@@ -210,7 +210,7 @@ public class FragmentHomeFive extends Fragment {
         okhttpUtlis.getInstance().sendPost(url, build, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                num--;
             }
 
             @Override
@@ -642,7 +642,7 @@ public class FragmentHomeFive extends Fragment {
         okhttpUtlis.getInstance().sendPost(Api.Pl, build, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                num1--;
             }
 
             @Override

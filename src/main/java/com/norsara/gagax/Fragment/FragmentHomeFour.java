@@ -214,8 +214,8 @@ public class FragmentHomeFour extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 refreshlayout.finishLoadMore(2000);
-                // Incremented before sending. A failed or ignored response leaves it advanced, so
-                // the next load-more asks for the page after it.
+                // Incremented before sending. A failed request steps it back; an ignored response
+                // leaves it advanced, so the next load-more asks for the page after it.
                 num++;
                one_data_add(Api.homefour, num);
             }
@@ -237,7 +237,7 @@ public class FragmentHomeFour extends Fragment {
         okhttpUtlis.getInstance().sendPost(url, build, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                FragmentHomeFour.this.num--;
             }
 
             @Override
@@ -641,7 +641,7 @@ public class FragmentHomeFour extends Fragment {
         okhttpUtlis.getInstance().sendPost(Api.Pl, build, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                num1--;
             }
 
             @Override
