@@ -24,14 +24,25 @@ import com.norsara.gagax.Fragment.FragmentMyFive;
 import com.norsara.gagax.Fragment.FragmentMyOne;
 import com.norsara.gagax.Fragment.FragmentMyThree;
 import com.norsara.gagax.Fragment.FragmentMyTwo;
+import com.norsara.gagax.Utils.Api;
 import com.norsara.gagax.Utils.MessageDialog;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /** Job 12: the My tab — profile and counts, my posts, my comments, tracked posts, browse history. */
 public class MyTabTest extends BackendTest {
@@ -145,6 +156,84 @@ public class MyTabTest extends BackendTest {
         loadMore(history);
         waitFor(() -> rows(list(history)) == 11);
         assertEquals("看过1", text(row(list(history), 10), R.id.antext));
+    }
+
+    /**
+     * Lists that were empty: a load-more before any row has arrived adds nothing and crashes
+     * nothing; a refresh then shows the rows and hides the placeholder, and a row view reused for
+     * a post with text after a picture-only one shows that text.
+     */
+    @Test
+    public void emptyListsFillOnRefresh() throws IOException {
+        JsonObject me = account("13100000005");
+        JsonObject other = account("13100000006");
+        String token = me.get("token").getAsString();
+        signIn(me);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            HomeActivity home = launch(HomeActivity.class, null);
+            FragmentMy my = fragment(home, FragmentMy.class);
+            ViewPager pages = my.getView().findViewById(R.id.viewpager);
+            pages.setCurrentItem(3);
+            List<Fragment> lists = Arrays.asList(fragment(my, FragmentMyOne.class), fragment(my, FragmentMyTwo.class),
+                    fragment(my, FragmentMyThree.class), fragment(my, FragmentMyFive.class));
+            for (Fragment f : lists) {
+                View empty = f.getView().findViewById(R.id.lin_kong);
+                waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            }
+            for (int i = 1; i <= 11; i++) {
+                String a = publish(other, "0", "别人的帖子" + i);
+                comment(me, a, "", "评论" + i);
+                post(token, "index/addTrack", "articleId", a);
+                post(token, "index/details", "articleId", a);
+                if (i < 11) {
+                    publish(me, "0", "帖子" + i);
+                }
+            }
+            publishPicture(me);
+            for (Fragment f : lists) {
+                loadMore(f);
+            }
+            for (Fragment f : lists) {
+                refresh(f);
+                waitFor(() -> rows(list(f)) == 10);
+                assertEquals(View.GONE, f.getView().findViewById(R.id.lin_kong).getVisibility());
+            }
+            ListView posts = list(lists.get(0));
+            View reused = row(posts, 0);
+            assertEquals(View.GONE, reused.findViewById(R.id.text).getVisibility());
+            posts.getAdapter().getView(1, reused, posts);
+            assertEquals(View.VISIBLE, reused.findViewById(R.id.text).getVisibility());
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** A skin download that fails closes its progress dialog and says so. */
+    @Test
+    public void failedSkinDownloadClosesItsDialog() throws IOException {
+        signIn(account("13100000007"));
+        HomeActivity home = launch(HomeActivity.class, null);
+        fragment(home, FragmentMy.class).qzShowEditonDialog(Api.Api + "files/none.apk");
+        waitForToast("下载失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Publishes a post with a picture and no text, as the publish screen's multipart request does. */
+    private void publishPicture(JsonObject account) throws IOException {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("userId", account.get("user_id").getAsString()).addFormDataPart("type", "0")
+                .addFormDataPart("content", "")
+                .addFormDataPart("file", "a.png", RequestBody.create(MediaType.parse("image/png"), new byte[] {1}))
+                .build();
+        Request request = new Request.Builder().url(Api.Api + "index/addArticle")
+                .header("token", account.get("token").getAsString()).post(body).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.body().string().contains("article_id"));
+        }
     }
 
     private void assertPlaceholder(Fragment f, String text) {

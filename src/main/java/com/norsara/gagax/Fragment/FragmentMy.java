@@ -33,6 +33,7 @@ import com.norsara.gagax.R;
 import com.norsara.gagax.Utils.Api;
 import com.norsara.gagax.Utils.CircleImageView;
 import com.norsara.gagax.Utils.MyMyTablayout;
+import com.norsara.gagax.Utils.MyToast;
 import com.norsara.gagax.Utils.okhttpUtlis;
 
 import java.io.IOException;
@@ -78,7 +79,7 @@ public class FragmentMy extends Fragment {
 
 
         // The APK is saved under the fixed folder /storage/emulated/0/GGFile/ with that name.
-        // onStart must run before onLoading and onComplete, because only onStart creates
+        // onStart must run before onLoading, onComplete and onFail, because only onStart creates
         // progressDialog.
         InstallUtils.with(getActivity())
                 //必须-下载地址
@@ -132,7 +133,8 @@ public class FragmentMy extends Fragment {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        progressDialog.dismiss();
+                        MyToast.showToast(getActivity(), "下载失败");
                     }
 
                     @Override
@@ -221,6 +223,7 @@ public class FragmentMy extends Fragment {
             public void onResponse(Call call, Response response) throws IOException {
 
                 String s = response.body().string();
+                if (getActivity() == null) { return; }
                 // Responses are matched as exact strings. The code-500 body and the bare success
                 // body carry no profile and leave the screen unchanged. Any other body is parsed
                 // as BeanUserData, so a body differing only in spacing or key order reaches the
@@ -396,6 +399,7 @@ public class FragmentMy extends Fragment {
             public void onResponse(Call call, Response response) throws IOException {
 
                 String s = response.body().string();
+                if (getActivity() == null) { return; }
                 if ("{\"code\":500,\"message\":\"1\"}".equals(s)) {
 
                 } else {

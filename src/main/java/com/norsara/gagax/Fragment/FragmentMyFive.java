@@ -114,12 +114,14 @@ public class FragmentMyFive extends Fragment{
         instance.sendPost(Api.Api + "index/getMyBrowse", formBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // The page was not loaded, so the next load-more asks for it again.
+                FragmentMyFive.this.num--;
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String s = response.body().string();
+                if (getActivity() == null) { return; }
                 if ("{\"code\":500,\"message\":\"1\"}".equals(s)) {
 
                 } else {
@@ -129,15 +131,14 @@ public class FragmentMyFive extends Fragment{
                         Gson gson = new Gson();
                         BeanMyJl beanMyJl = gson.fromJson(s, BeanMyJl.class);
                         List<BeanMyJl.DataBean> data = beanMyJl.getData();
-                        // Appends to the same list object the adapter was built with, so
-                        // notifyDataSetChanged shows the new rows. This requires loadBrowseList to
-                        // have already set data and dataBeanListViewAdapter.
-                        FragmentMyFive.this.data.addAll(data);
-
-
+                        // Appends, on the UI thread, to the same list object the adapter was built
+                        // with, so notifyDataSetChanged shows the new rows. Until loadBrowseList
+                        // has set data, the page is skipped.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (FragmentMyFive.this.data == null) { return; }
+                                FragmentMyFive.this.data.addAll(data);
                                 dataBeanListViewAdapter.notifyDataSetChanged();
                             }
                         });
@@ -170,6 +171,7 @@ public class FragmentMyFive extends Fragment{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String s = response.body().string();
+                if (getActivity() == null) { return; }
                 if ("{\"code\":500,\"message\":\"1\"}".equals(s)) {
 
                 } else {

@@ -105,12 +105,14 @@ public class FragmentMyOne extends Fragment {
         okhttpUtlis.getInstance().sendPost(Api.Api + "index/getMyArticle", formBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // The page was not loaded, so the next load-more asks for it again.
+                FragmentMyOne.this.num--;
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String TrackMap = response.body().string();
+                if (getActivity() == null) { return; }
                 // A body exactly equal to this JSON carries no list, so nothing is parsed or
                 // appended.
                 if ("{\"code\":500,\"message\":\"1\"}".equals(TrackMap)) {
@@ -124,14 +126,14 @@ public class FragmentMyOne extends Fragment {
                 Gson gson = new Gson();
                 BeanHomeOne homeMap = gson.fromJson(TrackMap, BeanHomeOne.class);
                 List<BeanHomeOne.DataBean> data = homeMap.getData();
-                // This mutates the same list object the adapter was built on, so notifying the
-                // adapter is enough to show the new rows.
-                FragmentMyOne.this.data.addAll(data);
-                // OkHttp delivers callbacks off the main thread, so adapter changes are posted to
-                // the UI thread.
+                // OkHttp delivers callbacks off the main thread, so the rows are added and the
+                // adapter notified on the UI thread. This mutates the same list object the adapter
+                // was built on; while page 1 has given no list, the page is skipped.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (FragmentMyOne.this.data == null) { return; }
+                        FragmentMyOne.this.data.addAll(data);
                         dataBeanListViewAdapter.notifyDataSetChanged();;
                     }
                 });
@@ -157,6 +159,7 @@ public class FragmentMyOne extends Fragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String TrackMap = response.body().string();
+                if (getActivity() == null) { return; }
                 if ("{\"code\":500,\"message\":\"1\"}".equals(TrackMap)) {
                     return;
                 }
@@ -174,7 +177,6 @@ public class FragmentMyOne extends Fragment {
                     });
                     return;
                 }
-                mLinKong.setVisibility(View.GONE);
                 Gson gson = new Gson();
                 BeanHomeOne homeMap = gson.fromJson(TrackMap, BeanHomeOne.class);
                 // Replaces the list object; the click, long-click and delete handlers below read
@@ -183,6 +185,7 @@ public class FragmentMyOne extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mLinKong.setVisibility(View.GONE);
                         dataBeanListViewAdapter = new ListViewAdapter<BeanHomeOne.DataBean>(getActivity(), data, R.layout.item_fragment_my_one) {
                             @Override
                             public void convert(ViewHolder holder, BeanHomeOne.DataBean dataBean) {
@@ -194,10 +197,13 @@ public class FragmentMyOne extends Fragment {
                                 holder.setTextView(R.id.date,getDateToString(dataBean.getTrackMap().getCreate_time()));
                                 holder.setImagewl(R.id.image,dataBean.getTrackMap().getHead_imgage(),getActivity());
                                 holder.setTextView(R.id.text,dataBean.getTrackMap().getContent());
-                                // The text view is hidden when the content is empty.
+                                // The text view is hidden when the content is empty, and shown
+                                // again otherwise, since a row view is reused for other posts.
                                 if ("".equals(dataBean.getTrackMap().getContent())) {
                                     TextView item_text = (TextView) holder.getItemView(R.id.text);
                                     item_text.setVisibility(View.GONE);
+                                } else {
+                                    holder.getItemView(R.id.text).setVisibility(View.VISIBLE);
                                 }
                                 holder.setTextView(R.id.zz,dataBean.getTrackMap().getTrack_num()+"人追踪中");
                                 holder.setTextView(R.id.fx,dataBean.getTrackMap().getShare_num()+"");
@@ -222,6 +228,7 @@ public class FragmentMyOne extends Fragment {
                                 MyGridView gridview = (MyGridView) holder.getItemView(R.id.Gridview);
                                 List<BeanImage> beanImages = new ArrayList<>();
                                 if (image==null){
+                                    gridview.setVisibility(View.GONE);
                                 }else {
                                     // An empty image list hides the grid; otherwise each image
                                     // becomes a BeanImage carrying the post text plus thumbnail
@@ -285,6 +292,7 @@ public class FragmentMyOne extends Fragment {
 
                                                     @Override
                                                     public void onResponse(Call call, Response response) throws IOException {
+                                                        if (getActivity() == null) { return; }
                                                         getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {

@@ -106,8 +106,8 @@ public class FragmentMyThree extends Fragment {
     }
 
     /**
-     * Fetches page num and appends its items. It relies on loadTrackList having already set data
-     * and the adapter.
+     * Fetches page num and appends its items. While loadTrackList has not yet set data, the page is
+     * skipped.
      */
     private void loadMoreTracks(int num) {
         FormBody formBody = new FormBody.Builder()
@@ -118,12 +118,14 @@ public class FragmentMyThree extends Fragment {
         okhttpUtlis.getInstance().sendPost(Api.Api + "index/getTrack", formBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // The page was not loaded, so the next load-more asks for it again.
+                FragmentMyThree.this.num--;
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String s = response.body().string();
+                if (getActivity() == null) { return; }
                 // Bodies are matched as exact text. Either of these bodies carries no page data,
                 // so nothing is appended.
                 if ("{\"code\":500,\"message\":\"1\"}".equals(s)) return;
@@ -132,11 +134,12 @@ public class FragmentMyThree extends Fragment {
                 List<BeanHomeOne.DataBean> data = beandetailone.getData();
                 // Appends to the list the adapter was built over in loadTrackList, so notifying
                 // the adapter shows the new rows. The callback runs off the main thread, so the
-                // notify is posted to the UI thread.
-                FragmentMyThree.this.data.addAll(data);
+                // append and the notify are posted to the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (FragmentMyThree.this.data == null) { return; }
+                        FragmentMyThree.this.data.addAll(data);
                         dataBeanListViewAdapter.notifyDataSetChanged();
                     }
                 });
@@ -164,6 +167,7 @@ public class FragmentMyThree extends Fragment {
             public void onResponse(Call call, Response response) throws IOException {
                 String s = response.body().string();
                 Log.e("CCCCCCCCCAAAA", s);
+                if (getActivity() == null) { return; }
                 if ("{\"code\":500,\"message\":\"1\"}".equals(s)) return;
                 // This exact body with no data means nothing is tracked. It shows the empty
                 // placeholder instead of building a list.
@@ -178,11 +182,6 @@ public class FragmentMyThree extends Fragment {
                     });
                     return;
                 }
-                try {
-                    mLinKong.setVisibility(View.GONE);
-                } catch (Exception e) {
-
-                }
                 BeanHomeOne beandetailone = new Gson().fromJson(s, BeanHomeOne.class);
                 // Replaces the list rather than appending, and a new adapter is built over it
                 // below. A refresh therefore rebuilds the list from page 1.
@@ -190,6 +189,11 @@ public class FragmentMyThree extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        try {
+                            mLinKong.setVisibility(View.GONE);
+                        } catch (Exception e) {
+
+                        }
                         dataBeanListViewAdapter = new ListViewAdapter<BeanHomeOne.DataBean>(getActivity(), data, R.layout.item_fragment_my_one) {
                             @Override
                             public void convert(ViewHolder holder, BeanHomeOne.DataBean item) {
@@ -266,33 +270,30 @@ public class FragmentMyThree extends Fragment {
                                             @Override
                                             public void onResponse(Call call, Response response) throws IOException {
                                                 String s1 = response.body().string();
+                                                if (getActivity() == null) { return; }
                                                 if ("{\"code\":500,\"message\":\"1\"}".equals(s1))
                                                     return;
                                                 if ("{\"code\":500,\"message\":\"服务未找到\"}".equals(s1))
                                                     return;
-                                                if ("{\"code\":200,\"message\":\"success\"}".equals(s1))
-                                                    return;
-                                                // Only a body that matches none of the texts above
-                                                // reaches the UI update. A body matching any of them
-                                                // ends here silently.
-                                                if (!s1.equals("{ \"code\": 200, \"message\": \"success\" }")) {
-                                                    getActivity().runOnUiThread(new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                            // Untracking removes the post from this list, since
-                                                            // the list only holds tracked posts. Tracking only
-                                                            // shows a toast.
-                                                            if (1 == item.getTrackMap().getIs_track()) {
-                                                                data.remove(item);
-                                                                dataBeanListViewAdapter.notifyDataSetChanged();
-                                                                MyToast.show(getActivity(), "取消追踪成功");
-                                                            } else {
-                                                                MyToast.show(getActivity(), "追踪成功");
-                                                            }
-                                                            item.getTrackMap().setIs_track(1 == item.getTrackMap().getIs_track() ? 0 : 1);
+                                                // Every other body, the bare success one in either
+                                                // spacing included, means the call went through and
+                                                // reaches the UI update.
+                                                getActivity().runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        // Untracking removes the post from this list, since
+                                                        // the list only holds tracked posts. Tracking only
+                                                        // shows a toast.
+                                                        if (1 == item.getTrackMap().getIs_track()) {
+                                                            data.remove(item);
+                                                            dataBeanListViewAdapter.notifyDataSetChanged();
+                                                            MyToast.show(getActivity(), "取消追踪成功");
+                                                        } else {
+                                                            MyToast.show(getActivity(), "追踪成功");
                                                         }
-                                                    });
-                                                }
+                                                        item.getTrackMap().setIs_track(1 == item.getTrackMap().getIs_track() ? 0 : 1);
+                                                    }
+                                                });
                                             }
                                         });
                                     }
@@ -302,8 +303,8 @@ public class FragmentMyThree extends Fragment {
                                 List<BeanHomeOne.DataBean.TrackMapBean.ImageBean> image1 = item.getTrackMap().getImage();
                                 MyGridView itemView1 = (MyGridView) holder.getItemView(R.id.Gridview);
                                 List<BeanImage> list = new ArrayList();
-                                // Null and empty image lists are handled apart. Only an empty list
-                                // hides the grid.
+                                // A null or empty image list hides the grid, so a reused row
+                                // keeps no pictures of another post.
                                 if (image1 != null) {
                                     if (image1.size() != 0) {
                                         //添加Item到GridView中
@@ -334,7 +335,8 @@ public class FragmentMyThree extends Fragment {
                                         });
                                     } else
                                         itemView1.setVisibility(View.GONE);
-                                }
+                                } else
+                                    itemView1.setVisibility(View.GONE);
 
                             }
                         };

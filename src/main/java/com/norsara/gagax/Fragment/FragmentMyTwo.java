@@ -85,8 +85,8 @@ public class FragmentMyTwo extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(2000);
-                // The index goes up before the request is sent, so a failed or empty page still
-                // moves the next load-more on by one page.
+                // The index goes up before the request is sent, so an empty page still moves the
+                // next load-more on by one page; a failed request steps it back.
                 num = num + 1;
                 loadMoreRemarks(num);
             }
@@ -96,20 +96,22 @@ public class FragmentMyTwo extends Fragment {
     }
 
     /**
-     * Appends one page to data and refreshes the existing adapter, so a successful loadRemarks
-     * must already have set data and dataBeanListViewAdapter.
+     * Appends one page to data and refreshes the existing adapter. Until a successful loadRemarks
+     * has set data and dataBeanListViewAdapter, the page is skipped.
      */
     private void loadMoreRemarks(int num) {
         FormBody build = new FormBody.Builder().add("userId", Api.Userid).add("pageIndex", "" + num).add("pageSize", "10").build();
         okhttpUtlis.getInstance().sendPost(Api.Api + "index/getMyRemark", build, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // The page was not loaded, so the next load-more asks for it again.
+                FragmentMyTwo.this.num--;
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
+                if (getActivity() == null) { return; }
                 // Both literal bodies mean there are no rows, so the list is left as it is. The
                 // match is exact string equality, so any change in spacing or field order falls
                 // through to Gson parsing.
@@ -122,12 +124,14 @@ public class FragmentMyTwo extends Fragment {
                 Gson gson = new Gson();
                 BeanMyTwo myTwo = gson.fromJson(string, BeanMyTwo.class);
                 List<BeanMyTwo.DataBean> data1 = myTwo.getData();
-                // data is the same list the adapter was built on, so adding to it and calling
-                // notifyDataSetChanged is enough to show the new rows.
-                data.addAll(data1);
+                // data is the same list the adapter was built on, so adding to it on the UI thread
+                // and calling notifyDataSetChanged is enough to show the new rows. While page 1
+                // has given no list, the page is skipped.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (data == null) { return; }
+                        data.addAll(data1);
                         dataBeanListViewAdapter.notifyDataSetChanged();
                     }
                 });
@@ -162,6 +166,7 @@ public class FragmentMyTwo extends Fragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
+                if (getActivity() == null) { return; }
                 if ("{\"code\":500,\"message\":\"1\"}".equals(string)) {
                     return;
                 }
@@ -253,6 +258,7 @@ public class FragmentMyTwo extends Fragment {
                                                     @Override
                                                     public void onResponse(Call call, Response response) throws IOException {
                                                         final String string = response.body().string();
+                                                        if (getActivity() == null) { return; }
 
                                                         Gson gson = new Gson();
                                                         BeanZan beanZan = gson.fromJson(string, BeanZan.class);
@@ -298,6 +304,7 @@ public class FragmentMyTwo extends Fragment {
                                                     @Override
                                                     public void onResponse(Call call, Response response) throws IOException {
                                                         final String string = response.body().string();
+                                                        if (getActivity() == null) { return; }
 
                                                         Gson gson = new Gson();
                                                         BeanZan beanZan = gson.fromJson(string, BeanZan.class);
@@ -355,6 +362,7 @@ public class FragmentMyTwo extends Fragment {
                                                 public void onResponse(Call call, Response response) throws IOException {
                                                     // The body is not read, so the row is removed on any
                                                     // HTTP response.
+                                                    if (getActivity() == null) { return; }
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
