@@ -206,7 +206,7 @@ public class OtherUserTest extends BackendTest {
         toggleTwice(row(list(tracked), 0), myToken, newest);
     }
 
-    /** A user's lists that were empty when his page opened: pulling up once he has posted does not crash. */
+    /** A user's lists that were empty when his page opened: pulling up once he has posted does not crash; a pull-up that fails on the network is asked for again. */
     @Test
     public void userListsEmptyOnOpenLoadMoreWithoutCrashing() throws Exception {
         JsonObject me = account("13200000031");
@@ -240,6 +240,14 @@ public class OtherUserTest extends BackendTest {
                 waitFor(() -> calls.runningCallsCount() == 0);
                 refresh(list);
                 waitFor(() -> rows(list(list)) == 10);
+                // A pull-up while the network is down: the next one still brings page 2.
+                String live = Api.Api;
+                Api.setApi(unreachable());
+                loadMore(list);
+                waitForRequests();
+                Api.setApi(live);
+                loadMore(list);
+                waitFor(() -> rows(list(list)) == 11);
             }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(old);

@@ -137,7 +137,8 @@ public class FragmentUserMyOne extends Fragment{
         okhttpUtlis.getInstance().sendPost(Api.Api+"index/getMyArticle", formBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // The page was not loaded, so the next load-more asks for it again.
+                FragmentUserMyOne.this.num--;
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {

@@ -124,7 +124,8 @@ public class FragmentUserMyThree extends Fragment {//追踪
         okhttpUtlis.getInstance().sendPost(Api.Api + "index/getTrack", formBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // The page was not loaded, so the next load-more asks for it again.
+                FragmentUserMyThree.this.num--;
             }
 
             @Override

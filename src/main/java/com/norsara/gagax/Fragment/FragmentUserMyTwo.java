@@ -116,7 +116,7 @@ public class FragmentUserMyTwo extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 refreshlayout.finishLoadMore(2000);
-                // The counter advances before the request and is not changed by its outcome. For
+                // The counter advances before the request and steps back if the request fails. For
                 // example, the first load-more after a refresh asks for page 2.
                 num = num + 1;
                 loadMoreRemarks(num);
@@ -141,7 +141,8 @@ public class FragmentUserMyTwo extends Fragment {
         okhttpUtlis.getInstance().sendPost(Api.Api + "index/getMyRemark", formBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // The page was not loaded, so the next load-more asks for it again.
+                FragmentUserMyTwo.this.num--;
             }
 
             @Override
