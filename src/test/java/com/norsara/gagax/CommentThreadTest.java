@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.norsara.gagax.Activtiy.DetailsActivity;
 import com.norsara.gagax.Activtiy.PlDetailsActivity;
 import com.norsara.gagax.Activtiy.RegisterActivity;
+import com.norsara.gagax.Utils.Api;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -65,6 +66,41 @@ public class CommentThreadTest extends BackendTest {
                 .getAsJsonObject("data").getAsJsonArray("list");
         assertEquals(12, held.size());
         assertEquals(viewer.get("user_id").getAsString(), held.get(0).getAsJsonObject().get("user_id").getAsString());
+    }
+
+    /** Replies whose first page failed on the network, then a pull-up that fails: the next pull-up still brings page 2. */
+    @Test
+    public void repliesLoadAgainAfterTheNetworkFails() throws IOException {
+        JsonObject author = account("13900000004");
+        String aid = publish(author, "0", "帖子");
+        String rid = comment(author, aid, "", "楼主好");
+        for (int i = 1; i <= 11; i++) {
+            comment(author, aid, rid, "回复" + i);
+        }
+        String live = Api.Api;
+        Api.setApi(unreachable());
+        PlDetailsActivity thread = launch(PlDetailsActivity.class,
+                new Intent(context(), PlDetailsActivity.class).putExtra("rid", rid).putExtra("aid", aid));
+        waitForRequests();
+        Api.setApi(live);
+        ListView list = view(thread, R.id.listview);
+        SmartRefreshLayout layout = view(thread, R.id.refreshLayout);
+        // A pull-up without a first page adds nothing.
+        layout.autoLoadMore();
+        MyTabTest.settle(layout);
+        waitForRequests();
+        layout.autoRefresh();
+        MyTabTest.settle(layout);
+        waitFor(() -> DetailsTest.rows(list) == 10);
+        Api.setApi(unreachable());
+        layout.autoLoadMore();
+        MyTabTest.settle(layout);
+        waitForRequests();
+        Api.setApi(live);
+        layout.autoLoadMore();
+        MyTabTest.settle(layout);
+        waitFor(() -> DetailsTest.rows(list) == 11);
+        assertEquals("回复1", text(list, 10));
     }
 
     @Test

@@ -590,16 +590,26 @@ public class PlDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // The page was not loaded, so the next load-more asks for it again.
+                num = num - 1;
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The page is appended to the replies shown, as DetailsActivity's load-more does.
-                final List<Beanplpl.DataBean.ListBean> more = new Gson().fromJson(response.body().string(), Beanplpl.class).getData().getList();
+                Beanplpl beanplpl = new Gson().fromJson(response.body().string(), Beanplpl.class);
+                // An error or bare success body has no data part and adds nothing, as on refresh.
+                if (beanplpl == null || beanplpl.getData() == null) {
+                    return;
+                }
+                final List<Beanplpl.DataBean.ListBean> more = beanplpl.getData().getList();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The page is appended to the replies shown, as DetailsActivity's load-more
+                        // does. Without a first page there is no list to append to.
+                        if (replies == null || more == null) {
+                            return;
+                        }
                         replies.addAll(more);
                         listViewAdapter.notifyDataSetChanged();
                     }
