@@ -607,7 +607,7 @@ public class PlDetailsActivity extends AppCompatActivity {
                     public void run() {
                         // The page is appended to the replies shown, as DetailsActivity's load-more
                         // does. Without a first page there is no list to append to.
-                        if (replies == null || more == null) {
+                        if (replies == null) {
                             return;
                         }
                         replies.addAll(more);
