@@ -117,19 +117,23 @@ public class CommentPopupTest extends HomeScreenTest {
         }
     }
 
-    /** 接梗's and 逗圈's popup after a failed request: a pull up keeps the app up, and the next one still gets the next page. */
+    /** Each feed's popup after a failed request: a pull up keeps the app up, and the next one still gets the next page. */
     @Test
     public void popupLoadsMoreAfterAFailedRequest() throws Exception {
         JsonObject me = account("13800000039");
         JsonObject author = account("13800000040");
         JsonObject fan = account("13800000041");
+        String brain = publish(author, "0", "brain");
+        comment(fan, brain, "c", 11);
+        post(token(me), "index/addTrack", "userId", id(me), "articleId", brain);
         comment(fan, publish(author, "1", "joke"), "c", 11);
         comment(fan, publish(author, "2", "fun"), "c", 11);
         signIn(me);
         HomeActivity home = launch(HomeActivity.class, null);
-        for (int t = 3; t < 5; t++) {
+        for (int t = 0; t < 5; t++) {
             Fragment feed = tab(home, t);
-            waitForRows(feed, 1);
+            // 推荐 shows all three posts.
+            waitForRows(feed, t == 1 ? 3 : 1);
             // The network is down while the popup asks for its first page.
             Api.setApi("http://localhost:1/");
             card(feed, 0).findViewById(R.id.lin_pl).performClick();

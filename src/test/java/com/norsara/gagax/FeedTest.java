@@ -86,23 +86,26 @@ public class FeedTest extends HomeScreenTest {
         loadMore(track, 11);
     }
 
-    /** 接梗 and 逗圈 after a failed request: a pull up keeps the app up, and the next one still gets the next page. */
+    /** Each feed after a failed request: a pull up keeps the app up, and the next one still gets the next page. */
     @Test
     public void loadMoreAfterAFailedRequest() throws Exception {
         JsonObject me = account("13800000027");
         JsonObject author = account("13800000028");
         for (int i = 0; i < 11; i++) {
+            String id = publish(author, "0", "brain " + i);
+            post(token(me), "index/addTrack", "userId", id(me), "articleId", id);
             publish(author, "1", "joke " + i);
             publish(author, "2", "fun " + i);
         }
         signIn(me);
-        HomeActivity home = launch(HomeActivity.class, null);
-        // The network is down while 接梗 and 逗圈 (its neighbour) ask for their first page.
+        // The network is down while each feed (and its neighbour, built beside it) asks for its first page.
         Api.setApi("http://localhost:1/");
-        tab(home, 3);
+        HomeActivity home = launch(HomeActivity.class, null);
         Api.setApi("http://localhost:" + server.getPort() + "/");
-        for (int t = 3; t < 5; t++) {
+        for (int t = 0; t < 5; t++) {
+            Api.setApi("http://localhost:1/");
             Fragment feed = tab(home, t);
+            Api.setApi("http://localhost:" + server.getPort() + "/");
             RefreshLayout layout = feed.getView().findViewById(R.id.refreshLayout);
             noCrashWhile(() -> pullUp(layout));
             refresh(feed, 10);
@@ -110,7 +113,9 @@ public class FeedTest extends HomeScreenTest {
             Api.setApi("http://localhost:1/");
             pullUp(layout);
             Api.setApi("http://localhost:" + server.getPort() + "/");
-            loadMore(feed, 11);
+            // 推荐 shows all 33 posts, so its page 3 would also bring 20 cards: the 11th tells the pages apart.
+            loadMore(feed, t == 1 ? 20 : 11);
+            assertEquals(feed(me, t, 2).get(0), ((TextView) card(feed, 10).findViewById(R.id.text)).getText().toString());
         }
     }
 

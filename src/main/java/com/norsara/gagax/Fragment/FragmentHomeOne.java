@@ -162,7 +162,8 @@ public class FragmentHomeOne extends Fragment {
         mRefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // num is advanced before the request, so each pull asks for the next page.
+                // num is advanced before the request, so each pull asks for the next page; a
+                // failed request or a page dropped for want of a first one steps it back.
                 refreshlayout.finishLoadMore(2000);
                 num++;
                 one_data_add(Api.homeone, num);
@@ -193,7 +194,7 @@ public class FragmentHomeOne extends Fragment {
         okhttpUtlis.getInstance().sendPost(url, formBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                FragmentHomeOne.this.num--;
             }
 
             @Override
@@ -220,8 +221,9 @@ public class FragmentHomeOne extends Fragment {
                         public void run() {
                             // The page is appended on the UI thread, to the list one_data_sx set
                             // and the adapter holds; while the first page is not shown there is
-                            // nothing to append to.
+                            // nothing to append to, and num steps back.
                             if (data == null) {
+                                FragmentHomeOne.this.num--;
                                 return;
                             }
                             data.addAll(data2);
@@ -451,8 +453,8 @@ public class FragmentHomeOne extends Fragment {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 refreshlayout.finishLoadMore(2000);
                 num1++;
-                // Load-more appends to info. It needs loadComments to have filled info and
-                // listViewAdapter1 first.
+                // Load-more appends to info. Until loadComments has filled info and
+                // listViewAdapter1, or when the request fails, num1 steps back.
                 loadMoreComments(data.get(postion));
 
 
@@ -746,7 +748,7 @@ public class FragmentHomeOne extends Fragment {
         okhttpUtlis.getInstance().sendPost(Api.Pl, formBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                num1--;
             }
 
             @Override
@@ -773,8 +775,9 @@ public class FragmentHomeOne extends Fragment {
                         public void run() {
                             // info is the same list listViewAdapter1 was built on, so appending on
                             // the UI thread and notifying shows the page. Before the first page
-                            // is back there is nothing to append to.
+                            // is back there is nothing to append to, and num1 steps back.
                             if (info == null) {
+                                num1--;
                                 return;
                             }
                             info.addAll(info1);

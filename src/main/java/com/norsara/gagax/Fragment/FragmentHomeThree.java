@@ -195,7 +195,8 @@ public class FragmentHomeThree extends Fragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Closes the footer after 2000 ms, independent of the request.
                 refreshLayout.finishLoadMore(2000);
-                // The page number is advanced before the request goes out. Pages hold ten rows.
+                // The page number is advanced before the request goes out, and steps back if the
+                // request fails or the page is dropped. Pages hold ten rows.
                 num = num + 1;
                 one_data_add(Api.homethree, num);
             }
@@ -216,7 +217,7 @@ public class FragmentHomeThree extends Fragment {
         okhttpUtlis.getInstance().sendPost(url, body, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                num = num - 1;
             }
 
             @Override
@@ -239,11 +240,13 @@ public class FragmentHomeThree extends Fragment {
                     // Appends, on the UI thread, into the same list instance that one_data_sx
                     // handed to the adapter, so notifyDataSetChanged alone shows the new rows. The
                     // local variable data shadows the field, hence the qualified name. Until
-                    // one_data_sx has succeeded once there is no list, and nothing is appended.
+                    // one_data_sx has succeeded once there is no list, nothing is appended and num
+                    // steps back.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (FragmentHomeThree.this.data == null) {
+                                num = num - 1;
                                 return;
                             }
                             FragmentHomeThree.this.data.addAll(data);
@@ -424,6 +427,7 @@ public class FragmentHomeThree extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(2000);
+                // Steps back if the request fails or the page is dropped.
                 num1 = num1 + 1;
                 loadMoreComments(data.get(postion));
             }
@@ -603,7 +607,7 @@ public class FragmentHomeThree extends Fragment {
         okhttpUtlis.getInstance().sendPost(Api.Pl, body, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                num1 = num1 - 1;
             }
 
             @Override
@@ -622,12 +626,13 @@ public class FragmentHomeThree extends Fragment {
                         return;
                     }
                     // Appends, on the UI thread, into the list that the current listViewAdapter1
-                    // wraps. Until loadComments has succeeded there is no list, and nothing is
-                    // appended. The local info shadows the field.
+                    // wraps. Until loadComments has succeeded there is no list, nothing is
+                    // appended and num1 steps back. The local info shadows the field.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (FragmentHomeThree.this.info == null) {
+                                num1 = num1 - 1;
                                 return;
                             }
                             FragmentHomeThree.this.info.addAll(info);

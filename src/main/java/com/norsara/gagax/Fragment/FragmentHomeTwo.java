@@ -196,8 +196,9 @@ public class FragmentHomeTwo extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 refreshlayout.finishLoadMore(2000);
-                // The page counter advances before the request. A failed or skipped response still
-                // moves it on, so that page is not asked for again until a refresh resets num.
+                // The page counter advances before the request. A failed request, or a page
+                // dropped for want of a first one, steps it back, so that page is asked for again;
+                // a skipped response still moves it on until a refresh resets num.
                 num = num + 1;
                 one_data_add(Api.hometwo, num);
             }
@@ -222,7 +223,7 @@ public class FragmentHomeTwo extends Fragment {
         okhttpUtlis.getInstance().sendPost(url, formBody1, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                num = num - 1;
             }
 
             @Override
@@ -245,11 +246,13 @@ public class FragmentHomeTwo extends Fragment {
                     }
                     // Appends to the list handed to adapterHomeOneRecycle by the last refresh. The
                     // append and the redraw are posted with runOnUiThread because this callback
-                    // runs off the main thread; before a first page is shown nothing is appended.
+                    // runs off the main thread; before a first page is shown nothing is appended
+                    // and num steps back.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (data == null) {
+                                num = num - 1;
                                 return;
                             }
                             data.addAll(data1);
@@ -464,7 +467,7 @@ public class FragmentHomeTwo extends Fragment {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 refreshlayout.finishLoadMore(2000);
                 // Same rule as the feed: the comment page counter advances before the request,
-                // whatever the outcome.
+                // and steps back if it fails or the page is dropped.
                 num1 = num1 + 1;
                 Plqqadd(data.get(postion));
             }
@@ -651,7 +654,7 @@ public class FragmentHomeTwo extends Fragment {
         okhttpUtlis.getInstance().sendPost(Api.Pl, formBody1, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                num1 = num1 - 1;
             }
 
             @Override
@@ -676,11 +679,12 @@ public class FragmentHomeTwo extends Fragment {
                     }
                     // info is the list given to listViewAdapter1 by the last Plqq. The append and
                     // notifyDataSetChanged are posted to the UI thread; before the first page is
-                    // back there is nothing to append to.
+                    // back there is nothing to append to, and num1 steps back.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (info == null) {
+                                num1 = num1 - 1;
                                 return;
                             }
                             info.addAll(info1);
