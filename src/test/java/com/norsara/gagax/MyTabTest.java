@@ -160,8 +160,9 @@ public class MyTabTest extends BackendTest {
 
     /**
      * Lists that were empty: a load-more before any row has arrived adds nothing and crashes
-     * nothing; a refresh then shows the rows and hides the placeholder, and a row view reused for
-     * a post with text after a picture-only one shows that text.
+     * nothing; a refresh then shows the rows and hides the placeholder, a load-more that failed on
+     * the network leaves the next one asking for page 2, and a row view reused for a post with text
+     * after a picture-only one shows that text.
      */
     @Test
     public void emptyListsFillOnRefresh() throws IOException {
@@ -200,6 +201,14 @@ public class MyTabTest extends BackendTest {
                 refresh(f);
                 waitFor(() -> rows(list(f)) == 10);
                 assertEquals(View.GONE, f.getView().findViewById(R.id.lin_kong).getVisibility());
+                // A pull-up while the network is down; the next one still brings page 2.
+                String api = Api.Api;
+                Api.setApi(unreachable());
+                loadMore(f);
+                waitForRequests();
+                Api.setApi(api);
+                loadMore(f);
+                waitFor(() -> rows(list(f)) == 11);
             }
             ListView posts = list(lists.get(0));
             View reused = row(posts, 0);
