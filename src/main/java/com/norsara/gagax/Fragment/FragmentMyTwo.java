@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -261,14 +262,26 @@ public class FragmentMyTwo extends Fragment {
                                                         if (getActivity() == null) { return; }
 
                                                         Gson gson = new Gson();
-                                                        BeanZan beanZan = gson.fromJson(string, BeanZan.class);
+                                                        // A body that is not JSON is taken as an error body
+                                                        // without data.
+                                                        BeanZan bean = null;
+                                                        try {
+                                                            bean = gson.fromJson(string, BeanZan.class);
+                                                        } catch (JsonSyntaxException e) {
+                                                        }
+                                                        final BeanZan beanZan = bean;
                                                         getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
+                                                                // An error body without data only shows a toast.
+                                                                if (beanZan == null || beanZan.getData() == null) {
+                                                                    MyToast.showToast(getActivity(), "操作失败");
+                                                                    return;
+                                                                }
                                                                 // The returned gg_count goes into the like counter,
                                                                 // even after a step-on. The local flag changes only
-                                                                // after a response has been parsed, so a network
-                                                                // failure leaves it as it was.
+                                                                // after a response with data, so a network failure or
+                                                                // an error body leaves it as it was.
                                                                 int gg_count = beanZan.getData().getGg_count();
                                                                 zan.setText(gg_count + "");
                                                                 // A second step-on clears the flag to "nothing";
@@ -307,10 +320,19 @@ public class FragmentMyTwo extends Fragment {
                                                         if (getActivity() == null) { return; }
 
                                                         Gson gson = new Gson();
-                                                        BeanZan beanZan = gson.fromJson(string, BeanZan.class);
+                                                        BeanZan bean = null;
+                                                        try {
+                                                            bean = gson.fromJson(string, BeanZan.class);
+                                                        } catch (JsonSyntaxException e) {
+                                                        }
+                                                        final BeanZan beanZan = bean;
                                                         getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
+                                                                if (beanZan == null || beanZan.getData() == null) {
+                                                                    MyToast.showToast(getActivity(), "操作失败");
+                                                                    return;
+                                                                }
                                                                 int gg_count = beanZan.getData().getGg_count();
                                                                 zan.setText(gg_count + "");
                                                                 // A second like clears the flag to "nothing";
