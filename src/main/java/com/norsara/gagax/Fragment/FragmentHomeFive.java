@@ -633,8 +633,7 @@ public class FragmentHomeFive extends Fragment {
 
     /**
      * Appends the next comment page to info, the list that listViewAdapter1 holds. Until
-     * loadComments has built listViewAdapter1 for this popup, the page is dropped and num1 steps
-     * back.
+     * loadComments has built listViewAdapter1 for this popup, the page is dropped.
      */
     private void loadMoreComments(BeanHomeTwo.DataBean dataBean) {
         FormBody build = new FormBody.Builder().add("articleId", dataBean.getInfo().getArticle_id()).add("pageIndex", num1 + "").add("pageSize", "10").build();
@@ -670,7 +669,7 @@ public class FragmentHomeFive extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (listViewAdapter1 == null) { num1--; return; }
+                            if (listViewAdapter1 == null) { return; }
                             info.addAll(info1);
                             listViewAdapter1.notifyDataSetChanged();
                         }

@@ -631,7 +631,7 @@ public class FragmentHomeFour extends Fragment {
 
     /**
      * Appends comment page num1 to info. Until Plqq has built listViewAdapter1 for this popup, the
-     * page is dropped and num1 steps back.
+     * page is dropped.
      */
     private void Plqqadd(BeanHomeTwo.DataBean data) {
         FormBody build = new FormBody.Builder().add("articleId", data.getInfo().getArticle_id())
@@ -670,7 +670,7 @@ public class FragmentHomeFour extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (listViewAdapter1 == null) { num1--; return; }
+                        if (listViewAdapter1 == null) { return; }
                         // Appends into the list listViewAdapter1 was built on, so notifying that
                         // adapter shows the new rows.
                         FragmentHomeFour.this.info.addAll(info);

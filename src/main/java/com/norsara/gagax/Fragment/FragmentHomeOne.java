@@ -453,8 +453,8 @@ public class FragmentHomeOne extends Fragment {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 refreshlayout.finishLoadMore(2000);
                 num1++;
-                // Load-more appends to info. Until loadComments has filled info and
-                // listViewAdapter1, or when the request fails, num1 steps back.
+                // Load-more appends to info once loadComments has filled it. When the request
+                // fails, num1 steps back.
                 loadMoreComments(data.get(postion));
 
 
@@ -728,6 +728,8 @@ public class FragmentHomeOne extends Fragment {
         };
         // The first comment page is requested at once, without triggering the refresh header.
         num1 = 1;
+        // Rows of an earlier popup take no page of this one.
+        info = null;
         loadComments(listview, data.get(postion));
 
 
@@ -775,9 +777,9 @@ public class FragmentHomeOne extends Fragment {
                         public void run() {
                             // info is the same list listViewAdapter1 was built on, so appending on
                             // the UI thread and notifying shows the page. Before the first page
-                            // is back there is nothing to append to, and num1 steps back.
+                            // is back there is nothing to append to; num1 stays, as the page may
+                            // be an earlier popup's.
                             if (info == null) {
-                                num1--;
                                 return;
                             }
                             info.addAll(info1);

@@ -427,7 +427,7 @@ public class FragmentHomeThree extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(2000);
-                // Steps back if the request fails or the page is dropped.
+                // Steps back if the request fails.
                 num1 = num1 + 1;
                 loadMoreComments(data.get(postion));
             }
@@ -590,6 +590,8 @@ public class FragmentHomeThree extends Fragment {
             }
         };
         num1 = 1;
+        // Rows of an earlier sheet take no page of this one.
+        info = null;
         loadComments(listview, data.get(postion));
         // Attached to the activity's decor view, so it runs on every global layout pass of the
         // activity window until the sheet is dismissed.
@@ -627,12 +629,12 @@ public class FragmentHomeThree extends Fragment {
                     }
                     // Appends, on the UI thread, into the list that the current listViewAdapter1
                     // wraps. Until loadComments has succeeded there is no list, nothing is
-                    // appended and num1 steps back. The local info shadows the field.
+                    // appended; num1 stays, as the page may be an earlier sheet's. The local info
+                    // shadows the field.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (FragmentHomeThree.this.info == null) {
-                                num1 = num1 - 1;
                                 return;
                             }
                             FragmentHomeThree.this.info.addAll(info);

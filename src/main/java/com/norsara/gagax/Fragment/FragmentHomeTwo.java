@@ -466,8 +466,8 @@ public class FragmentHomeTwo extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 refreshlayout.finishLoadMore(2000);
-                // Same rule as the feed: the comment page counter advances before the request,
-                // and steps back if it fails or the page is dropped.
+                // The comment page counter advances before the request, and steps back if it
+                // fails.
                 num1 = num1 + 1;
                 Plqqadd(data.get(postion));
             }
@@ -634,6 +634,8 @@ public class FragmentHomeTwo extends Fragment {
         };
 
         num1 = 1;
+        // Rows of an earlier popup take no page of this one.
+        info = null;
         Plqq(listview, data.get(postion));
 
         // The listener goes on the activity's decor view, so it reacts to layout changes of the
@@ -679,12 +681,12 @@ public class FragmentHomeTwo extends Fragment {
                     }
                     // info is the list given to listViewAdapter1 by the last Plqq. The append and
                     // notifyDataSetChanged are posted to the UI thread; before the first page is
-                    // back there is nothing to append to, and num1 steps back.
+                    // back there is nothing to append to; num1 stays, as the page may be an earlier
+                    // popup's.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (info == null) {
-                                num1 = num1 - 1;
                                 return;
                             }
                             info.addAll(info1);
