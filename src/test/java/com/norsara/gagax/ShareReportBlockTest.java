@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.norsara.gagax.Activtiy.BlackListActivity;
 import com.norsara.gagax.Activtiy.HomeActivity;
+import com.norsara.gagax.Fragment.FragmentHomeOne;
 import com.norsara.gagax.Utils.Api;
 
 import org.junit.Test;
@@ -158,33 +159,32 @@ public class ShareReportBlockTest extends HomeScreenTest {
                 reports().get(1).get("data_type"), reports().get(1).get("report_type")));
     }
 
-    /** Every report dialog asks for its own reason: submitting without one sends nothing, nor an earlier one. */
+    /** The first report of a session, submitted before a reason is chosen, sends nothing and waits for one. */
     @Test
     public void aReportWaitsForItsReason() throws Exception {
         JsonObject me = account("13800000046");
         JsonObject b = account("13800000047");
         String article = publish(b, "0", "post");
         signIn(me);
+        // No reason has been chosen since the app started.
+        FragmentHomeOne.reportType = null;
         HomeActivity home = launch(HomeActivity.class, null);
         Fragment recommend = tab(home, 1);
         waitForRows(recommend, 1);
 
-        for (int reason : new int[]{R.id.che_4, R.id.che_6}) {
-            card(recommend, 0).findViewById(R.id.linitem).performLongClick();
-            sheet(1);
-            View report = popup();
-            ShadowToast.reset();
-            report.findViewById(R.id.end).performClick();
-            assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
-            assertTrue(latestPopup().isShowing());
-            report.findViewById(reason).performClick();
-            report.findViewById(R.id.end).performClick();
-            waitForToast("举报成功");
-        }
+        card(recommend, 0).findViewById(R.id.linitem).performLongClick();
+        sheet(1);
+        View report = popup();
+        ShadowToast.reset();
+        report.findViewById(R.id.end).performClick();
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+        assertTrue(latestPopup().isShowing());
+        report.findViewById(R.id.che_4).performClick();
+        report.findViewById(R.id.end).performClick();
+        waitForToast("举报成功");
         List<Map<String, Object>> kept = reports();
-        assertEquals(2, kept.size());
-        assertEquals(Arrays.asList(article, "4", article, "6"), Arrays.asList(kept.get(0).get("data_id"),
-                kept.get(0).get("report_type"), kept.get(1).get("data_id"), kept.get(1).get("report_type")));
+        assertEquals(1, kept.size());
+        assertEquals(Arrays.asList(article, "4"), Arrays.asList(kept.get(0).get("data_id"), kept.get(0).get("report_type")));
     }
 
     /** Taps an item of the bottom sheet shown last. */

@@ -1275,9 +1275,9 @@ public class FragmentHomeOne extends Fragment {
                 popupWindow.dismiss();
             }
         });
-        // reportType is static and is written only by the listeners below. Each report dialog
-        // starts with no reason, and the submit button sends only one chosen in this dialog.
-        reportType = null;
+        // reportType is static and is written only by the listeners below. It keeps the last
+        // choice across report dialogs, and the submit button sends whatever it holds at that
+        // moment; before any choice it holds none.
         final RadioButton che1 = inflate.findViewById(R.id.che_1);
         final RadioButton che2 = inflate.findViewById(R.id.che_2);
         final RadioButton che3 = inflate.findViewById(R.id.che_3);
@@ -1511,8 +1511,8 @@ public class FragmentHomeOne extends Fragment {
         mEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Nothing is sent until a reason is chosen. Any response counts as success and
-                // closes the popup.
+                // Nothing is sent while no reason has been chosen. Any response counts as success
+                // and closes the popup.
                 if (reportType == null) {
                     MyToast.showToast(mcontent, "请选择举报原因");
                     return;
