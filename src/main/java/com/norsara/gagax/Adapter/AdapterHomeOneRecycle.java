@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.norsara.gagax.Activtiy.ImageCkActivity;
 import com.norsara.gagax.Activtiy.LevelActivity;
@@ -951,15 +950,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                             // UI work below goes through runOnUiThread because
                                             // okhttp3 callbacks do not run on the main thread.
                                             final String string = response.body().string();
-                                            Gson gson = new Gson();
-                                            // A body that is not JSON is taken as an error body
-                                            // without data.
-                                            BeanZan bean = null;
-                                            try {
-                                                bean = gson.fromJson(string, BeanZan.class);
-                                            } catch (JsonSyntaxException e) {
-                                            }
-                                            final BeanZan fromJson = bean;
+                                            final BeanZan fromJson = BeanZan.fromReply(string);
                                             mcontext.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1017,13 +1008,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                         @Override
                                         public void onResponse(Call call, Response response) throws IOException {
                                             final String string = response.body().string();
-                                            Gson gson = new Gson();
-                                            BeanZan bean = null;
-                                            try {
-                                                bean = gson.fromJson(string, BeanZan.class);
-                                            } catch (JsonSyntaxException e) {
-                                            }
-                                            final BeanZan fromJson = bean;
+                                            final BeanZan fromJson = BeanZan.fromReply(string);
                                             mcontext.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1204,13 +1189,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                     @Override
                                     public void onResponse(Call call, Response response) throws IOException {
                                         final String string = response.body().string();
-                                        Gson gson = new Gson();
-                                        BeanZan bean = null;
-                                        try {
-                                            bean = gson.fromJson(string, BeanZan.class);
-                                        } catch (JsonSyntaxException e) {
-                                        }
-                                        final BeanZan fromJson = bean;
+                                        final BeanZan fromJson = BeanZan.fromReply(string);
                                         mcontext.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1259,13 +1238,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                     @Override
                                     public void onResponse(Call call, Response response) throws IOException {
                                         final String string = response.body().string();
-                                        Gson gson = new Gson();
-                                        BeanZan bean = null;
-                                        try {
-                                            bean = gson.fromJson(string, BeanZan.class);
-                                        } catch (JsonSyntaxException e) {
-                                        }
-                                        final BeanZan fromJson = bean;
+                                        final BeanZan fromJson = BeanZan.fromReply(string);
                                         mcontext.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1431,13 +1404,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                     @Override
                                     public void onResponse(Call call, Response response) throws IOException {
                                         final String string = response.body().string();
-                                        Gson gson = new Gson();
-                                        BeanZan bean = null;
-                                        try {
-                                            bean = gson.fromJson(string, BeanZan.class);
-                                        } catch (JsonSyntaxException e) {
-                                        }
-                                        final BeanZan fromJson = bean;
+                                        final BeanZan fromJson = BeanZan.fromReply(string);
                                         mcontext.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1485,13 +1452,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                     @Override
                                     public void onResponse(Call call, Response response) throws IOException {
                                         final String string = response.body().string();
-                                        Gson gson = new Gson();
-                                        BeanZan bean = null;
-                                        try {
-                                            bean = gson.fromJson(string, BeanZan.class);
-                                        } catch (JsonSyntaxException e) {
-                                        }
-                                        final BeanZan fromJson = bean;
+                                        final BeanZan fromJson = BeanZan.fromReply(string);
                                         mcontext.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {

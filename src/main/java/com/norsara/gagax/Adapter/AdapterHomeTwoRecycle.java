@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.norsara.gagax.Activtiy.DetailsActivity;
 import com.norsara.gagax.Activtiy.ImageCkActivity;
@@ -634,15 +633,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                                             //gson解析
 
 
-                                            Gson gson = new Gson();
-                                            // A body that is not JSON is taken as an error body
-                                            // without data.
-                                            BeanZan bean = null;
-                                            try {
-                                                bean = gson.fromJson(message, BeanZan.class);
-                                            } catch (JsonSyntaxException e) {
-                                            }
-                                            final BeanZan beanZan = bean;
+                                            final BeanZan beanZan = BeanZan.fromReply(message);
 
                                             // Views are only touched inside runOnUiThread, so they
                                             // change on the main thread whatever thread delivers
@@ -728,13 +719,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                                             //gson解析
 
 
-                                            Gson gson = new Gson();
-                                            BeanZan bean = null;
-                                            try {
-                                                bean = gson.fromJson(message, BeanZan.class);
-                                            } catch (JsonSyntaxException e) {
-                                            }
-                                            final BeanZan beanZan = bean;
+                                            final BeanZan beanZan = BeanZan.fromReply(message);
 
                                             mcontext.runOnUiThread(new Runnable() {
                                                 @Override
@@ -965,13 +950,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                                             //gson解析
 
 
-                                            Gson gson = new Gson();
-                                            BeanZan bean = null;
-                                            try {
-                                                bean = gson.fromJson(message, BeanZan.class);
-                                            } catch (JsonSyntaxException e) {
-                                            }
-                                            final BeanZan beanZan = bean;
+                                            final BeanZan beanZan = BeanZan.fromReply(message);
 
                                             mcontext.runOnUiThread(new Runnable() {
                                                 @Override
@@ -1042,13 +1021,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                                             //gson解析
 
 
-                                            Gson gson = new Gson();
-                                            BeanZan bean = null;
-                                            try {
-                                                bean = gson.fromJson(message, BeanZan.class);
-                                            } catch (JsonSyntaxException e) {
-                                            }
-                                            final BeanZan beanZan = bean;
+                                            final BeanZan beanZan = BeanZan.fromReply(message);
 
                                             mcontext.runOnUiThread(new Runnable() {
                                                 @Override
@@ -1277,13 +1250,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                                             //gson解析
 
 
-                                            Gson gson = new Gson();
-                                            BeanZan bean = null;
-                                            try {
-                                                bean = gson.fromJson(message, BeanZan.class);
-                                            } catch (JsonSyntaxException e) {
-                                            }
-                                            final BeanZan beanZan = bean;
+                                            final BeanZan beanZan = BeanZan.fromReply(message);
 
                                             mcontext.runOnUiThread(new Runnable() {
                                                 @Override
@@ -1351,13 +1318,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                                             //gson解析
 
 
-                                            Gson gson = new Gson();
-                                            BeanZan bean = null;
-                                            try {
-                                                bean = gson.fromJson(message, BeanZan.class);
-                                            } catch (JsonSyntaxException e) {
-                                            }
-                                            final BeanZan beanZan = bean;
+                                            final BeanZan beanZan = BeanZan.fromReply(message);
 
                                             mcontext.runOnUiThread(new Runnable() {
                                                 @Override

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -261,15 +260,7 @@ public class FragmentMyTwo extends Fragment {
                                                         final String string = response.body().string();
                                                         if (getActivity() == null) { return; }
 
-                                                        Gson gson = new Gson();
-                                                        // A body that is not JSON is taken as an error body
-                                                        // without data.
-                                                        BeanZan bean = null;
-                                                        try {
-                                                            bean = gson.fromJson(string, BeanZan.class);
-                                                        } catch (JsonSyntaxException e) {
-                                                        }
-                                                        final BeanZan beanZan = bean;
+                                                        final BeanZan beanZan = BeanZan.fromReply(string);
                                                         getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -319,13 +310,7 @@ public class FragmentMyTwo extends Fragment {
                                                         final String string = response.body().string();
                                                         if (getActivity() == null) { return; }
 
-                                                        Gson gson = new Gson();
-                                                        BeanZan bean = null;
-                                                        try {
-                                                            bean = gson.fromJson(string, BeanZan.class);
-                                                        } catch (JsonSyntaxException e) {
-                                                        }
-                                                        final BeanZan beanZan = bean;
+                                                        final BeanZan beanZan = BeanZan.fromReply(string);
                                                         getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
