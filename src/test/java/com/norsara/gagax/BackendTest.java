@@ -26,6 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -43,7 +45,7 @@ public abstract class BackendTest {
     @Before
     public void startServer() throws IOException {
         server = BackendServer.start(0);
-        Api.setApi("http://localhost:" + server.getPort() + "/");
+        networkUp();
         Api.Userid = "";
         Api.Tokey = "";
         Api.Phone = "";
@@ -85,10 +87,40 @@ public abstract class BackendTest {
         waitFor(() -> app.dispatcher().runningCallsCount() == 0);
     }
 
-    /** A base address where nothing listens, as when the server can't be reached. */
-    protected static String unreachable() throws IOException {
+    /** Points the app at an address where nothing listens, as when the network is down. */
+    protected void networkDown() throws IOException {
         try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://localhost:" + socket.getLocalPort() + "/";
+            Api.setApi("http://localhost:" + socket.getLocalPort() + "/");
+        }
+    }
+
+    /** Points the app at the test server again. */
+    protected void networkUp() {
+        Api.setApi("http://localhost:" + server.getPort() + "/");
+    }
+
+    /** Steps of a test, which may throw. */
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps, gives the app's background threads a moment more, and fails on what one of them threw
+     * meanwhile (on a device, that ends the app).
+     */
+    protected void noCrashWhile(Steps steps) throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try {
+            steps.run();
+            long end = System.currentTimeMillis() + 2000;
+            waitFor(() -> !thrown.isEmpty() || System.currentTimeMillis() > end);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        if (!thrown.isEmpty()) {
+            throw new AssertionError("a background thread threw", thrown.get(0));
         }
     }
 

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.norsara.gagax.Activtiy.HomeActivity;
 import com.norsara.gagax.Activtiy.RegisterActivity;
-import com.norsara.gagax.Utils.Api;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -135,9 +134,9 @@ public class CommentPopupTest extends HomeScreenTest {
             // 推荐 shows all three posts.
             waitForRows(feed, t == 1 ? 3 : 1);
             // The network is down while the popup asks for its first page.
-            Api.setApi("http://localhost:1/");
+            networkDown();
             card(feed, 0).findViewById(R.id.lin_pl).performClick();
-            Api.setApi("http://localhost:" + server.getPort() + "/");
+            networkUp();
             View popup = popup();
             noCrashWhile(() -> loadMoreComments(popup, 0));
             RefreshLayout layout = popup.findViewById(R.id.refreshLayout);
@@ -147,9 +146,9 @@ public class CommentPopupTest extends HomeScreenTest {
                 return layout.getState() == RefreshState.None && rows(popup).size() == 10;
             });
             // A pull up while the network is down again: the next one asks for page 2 still.
-            Api.setApi("http://localhost:1/");
+            networkDown();
             loadMoreComments(popup, 10);
-            Api.setApi("http://localhost:" + server.getPort() + "/");
+            networkUp();
             loadMoreComments(popup, 11);
             popup.findViewById(R.id.gb).performClick();
         }

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.norsara.gagax.Activtiy.DetailsActivity;
 import com.norsara.gagax.Activtiy.PlDetailsActivity;
 import com.norsara.gagax.Activtiy.RegisterActivity;
-import com.norsara.gagax.Utils.Api;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -77,12 +76,11 @@ public class CommentThreadTest extends BackendTest {
         for (int i = 1; i <= 11; i++) {
             comment(author, aid, rid, "回复" + i);
         }
-        String live = Api.Api;
-        Api.setApi(unreachable());
+        networkDown();
         PlDetailsActivity thread = launch(PlDetailsActivity.class,
                 new Intent(context(), PlDetailsActivity.class).putExtra("rid", rid).putExtra("aid", aid));
         waitForRequests();
-        Api.setApi(live);
+        networkUp();
         ListView list = view(thread, R.id.listview);
         SmartRefreshLayout layout = view(thread, R.id.refreshLayout);
         // A pull-up without a first page adds nothing.
@@ -92,11 +90,11 @@ public class CommentThreadTest extends BackendTest {
         layout.autoRefresh();
         MyTabTest.settle(layout);
         waitFor(() -> DetailsTest.rows(list) == 10);
-        Api.setApi(unreachable());
+        networkDown();
         layout.autoLoadMore();
         MyTabTest.settle(layout);
         waitForRequests();
-        Api.setApi(live);
+        networkUp();
         layout.autoLoadMore();
         MyTabTest.settle(layout);
         waitFor(() -> DetailsTest.rows(list) == 11);

@@ -19,7 +19,6 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norsara.gagax.Activtiy.DetailsActivity;
 import com.norsara.gagax.Activtiy.RegisterActivity;
-import com.norsara.gagax.Utils.Api;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -141,12 +140,11 @@ public class DetailsTest extends BackendTest {
         DetailsActivity a = open(aid);
         ListView list = view(a, R.id.listview);
         waitFor(() -> rows(list) == 10);
-        String live = Api.Api;
-        Api.setApi(unreachable());
+        networkDown();
         loadMore(a);
         waitForRequests();
         MyTabTest.settle(view(a, R.id.refreshLayout));
-        Api.setApi(live);
+        networkUp();
         loadMore(a);
         waitFor(() -> rows(list) == 11);
         assertEquals("评论1", ((TextView) row(list, 10, R.id.text)).getText().toString());

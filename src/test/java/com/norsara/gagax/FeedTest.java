@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.norsara.gagax.Activtiy.HomeActivity;
 import com.norsara.gagax.Fragment.FragmentHomeTwo;
-import com.norsara.gagax.Utils.Api;
 import com.norsara.gagax.Utils.MyTablyout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -99,20 +98,20 @@ public class FeedTest extends HomeScreenTest {
         }
         signIn(me);
         // The network is down while each feed (and its neighbour, built beside it) asks for its first page.
-        Api.setApi("http://localhost:1/");
+        networkDown();
         HomeActivity home = launch(HomeActivity.class, null);
-        Api.setApi("http://localhost:" + server.getPort() + "/");
+        networkUp();
         for (int t = 0; t < 5; t++) {
-            Api.setApi("http://localhost:1/");
+            networkDown();
             Fragment feed = tab(home, t);
-            Api.setApi("http://localhost:" + server.getPort() + "/");
+            networkUp();
             RefreshLayout layout = feed.getView().findViewById(R.id.refreshLayout);
             noCrashWhile(() -> pullUp(layout));
             refresh(feed, 10);
             // A pull up while the network is down again: the next one asks for page 2 still.
-            Api.setApi("http://localhost:1/");
+            networkDown();
             pullUp(layout);
-            Api.setApi("http://localhost:" + server.getPort() + "/");
+            networkUp();
             // 推荐 shows all 33 posts, so its page 3 would also bring 20 cards: the 11th tells the pages apart.
             loadMore(feed, t == 1 ? 20 : 11);
             assertEquals(feed(me, t, 2).get(0), ((TextView) card(feed, 10).findViewById(R.id.text)).getText().toString());

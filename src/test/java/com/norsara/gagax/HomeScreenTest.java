@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Drives Home's feed tabs (FragmentHome's pager of FragmentHomeOne..Five) and their cards and popups. */
 public abstract class HomeScreenTest extends BackendTest {
@@ -112,26 +111,6 @@ public abstract class HomeScreenTest extends BackendTest {
                     && window[0].isShowing();
         });
         return window[0].getContentView();
-    }
-
-    /**
-     * Runs the steps, gives the app's background threads a moment more, and fails on what one of them threw
-     * meanwhile (on a device, that ends the app).
-     */
-    protected void noCrashWhile(Runnable steps) {
-        List<Throwable> thrown = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
-        try {
-            steps.run();
-            long end = System.currentTimeMillis() + 2000;
-            waitFor(() -> !thrown.isEmpty() || System.currentTimeMillis() > end);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        if (!thrown.isEmpty()) {
-            throw new AssertionError("a background thread threw", thrown.get(0));
-        }
     }
 
     /** The contents of the rows of a list answer (data array, or data.info), in order. */

@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -165,15 +164,12 @@ public class MyTabTest extends BackendTest {
      * after a picture-only one shows that text.
      */
     @Test
-    public void emptyListsFillOnRefresh() throws IOException {
+    public void emptyListsFillOnRefresh() throws Exception {
         JsonObject me = account("13100000005");
         JsonObject other = account("13100000006");
         String token = me.get("token").getAsString();
         signIn(me);
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        noCrashWhile(() -> {
             HomeActivity home = launch(HomeActivity.class, null);
             FragmentMy my = fragment(home, FragmentMy.class);
             ViewPager pages = my.getView().findViewById(R.id.viewpager);
@@ -202,11 +198,10 @@ public class MyTabTest extends BackendTest {
                 waitFor(() -> rows(list(f)) == 10);
                 assertEquals(View.GONE, f.getView().findViewById(R.id.lin_kong).getVisibility());
                 // A pull-up while the network is down; the next one still brings page 2.
-                String api = Api.Api;
-                Api.setApi(unreachable());
+                networkDown();
                 loadMore(f);
                 waitForRequests();
-                Api.setApi(api);
+                networkUp();
                 loadMore(f);
                 waitFor(() -> rows(list(f)) == 11);
             }
@@ -215,10 +210,7 @@ public class MyTabTest extends BackendTest {
             assertEquals(View.GONE, reused.findViewById(R.id.text).getVisibility());
             posts.getAdapter().getView(1, reused, posts);
             assertEquals(View.VISIBLE, reused.findViewById(R.id.text).getVisibility());
-            assertTrue(crashes.toString(), crashes.isEmpty());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
+        });
     }
 
     /** A skin download that fails closes its progress dialog and says so. */

@@ -10,7 +10,6 @@ import static com.norsara.gagax.MyTabTest.settle;
 import static com.norsara.gagax.MyTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,22 +30,17 @@ import com.norsara.gagax.Activtiy.UserDetailsActivtiy;
 import com.norsara.gagax.Fragment.FragmentUserMyOne;
 import com.norsara.gagax.Fragment.FragmentUserMyThree;
 import com.norsara.gagax.Fragment.FragmentUserMyTwo;
-import com.norsara.gagax.Utils.okhttpUtlis;
-import com.norsara.gagax.Utils.Api;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /** Job 13: another user's page (follow, unfollow, three lists) and the follow and fans lists. */
 public class OtherUserTest extends BackendTest {
@@ -160,12 +154,11 @@ public class OtherUserTest extends BackendTest {
         ListView list = view(fans, R.id.listview);
         waitFor(() -> rows(list) == 10);
         RefreshLayout more = view(fans, R.id.refreshLayout);
-        String live = Api.Api;
-        Api.setApi(unreachable());
+        networkDown();
         assertTrue(more.autoLoadMore());
         settle(more);
         waitForRequests();
-        Api.setApi(live);
+        networkUp();
         assertTrue(more.autoLoadMore());
         settle(more);
         waitFor(() -> rows(list) == 11);
@@ -214,13 +207,7 @@ public class OtherUserTest extends BackendTest {
         JsonObject third = account("13200000033");
         String otherId = other.get("user_id").getAsString();
         signIn(me);
-        Field client = okhttpUtlis.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(okhttpUtlis.getInstance())).dispatcher();
-        Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
-        try {
+        noCrashWhile(() -> {
             UserDetailsActivtiy page = launch(UserDetailsActivtiy.class,
                     new Intent(context(), UserDetailsActivtiy.class).putExtra("uid", otherId));
             List<Class<? extends Fragment>> tabs = Arrays.asList(FragmentUserMyOne.class, FragmentUserMyTwo.class, FragmentUserMyThree.class);
@@ -237,22 +224,18 @@ public class OtherUserTest extends BackendTest {
                     }
                 }
                 loadMore(list);
-                waitFor(() -> calls.runningCallsCount() == 0);
+                waitForRequests();
                 refresh(list);
                 waitFor(() -> rows(list(list)) == 10);
                 // A pull-up while the network is down: the next one still brings page 2.
-                String live = Api.Api;
-                Api.setApi(unreachable());
+                networkDown();
                 loadMore(list);
                 waitForRequests();
-                Api.setApi(live);
+                networkUp();
                 loadMore(list);
                 waitFor(() -> rows(list(list)) == 11);
             }
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(old);
-        }
-        assertNull(crash[0]);
+        });
     }
 
     /** Tracking one's own post from a user page is refused, on one's own page and in another user's tracked list. */

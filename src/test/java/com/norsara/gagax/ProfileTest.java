@@ -84,11 +84,10 @@ public class ProfileTest extends BackendTest {
     @Test
     public void saveANicknameWhenTheProfileDidNotLoad() throws Exception {
         signIn(account("13700000006"));
-        String live = Api.Api;
         // The editor opens while the server can't be reached, so both of its loads fail.
-        Api.setApi(unreachable());
+        networkDown();
         MyUpDataActivity edit = launch(MyUpDataActivity.class, null);
-        Api.setApi(live);
+        networkUp();
         ((TextView) view(edit, R.id.phone)).setText("新昵称");
         view(edit, R.id.end).performClick();
         waitForToast("修改成功");
