@@ -156,11 +156,14 @@ public class ImageCkActivity extends AppCompatActivity {
             OutputStream fos = null;
             try {
                 fos = new FileOutputStream(file);
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                isSuccess = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                isSuccess = false;
+            }
+            if (!isSuccess) {
                 MyToast.show(ImageCkActivity.this, "保存失败");
                 return;
             }
