@@ -19,7 +19,6 @@ import com.norsara.gagax.Activtiy.PlDetailsActivity;
 import com.norsara.gagax.Activtiy.RegisterActivity;
 import com.norsara.gagax.Fragment.FragmentHome;
 import com.norsara.gagax.Fragment.FragmentHomeOne;
-import com.norsara.gagax.Fragment.FragmentHomeTwo;
 import com.norsara.gagax.Fragment.FragmentMy;
 import com.norsara.gagax.Fragment.FragmentMyTwo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -32,7 +31,7 @@ import java.time.Duration;
 import java.util.List;
 
 /** Job 8: like (嘎) and step on (尬) a comment; each excludes the other, the like count and icons follow the server. */
-public class LikeTest extends BackendTest {
+public class LikeTest extends HomeScreenTest {
 
     private static int icon(TextView t) {
         return shadowOf(t.getCompoundDrawables()[0]).getCreatedFromResId();
@@ -182,12 +181,9 @@ public class LikeTest extends BackendTest {
             comment(author, aid, "", text);
         }
         HomeActivity home = launch(HomeActivity.class, null);
-        FragmentHome feeds = child(home.getSupportFragmentManager().getFragments(), FragmentHome.class);
-        FragmentHomeTwo recommend = child(feeds.getChildFragmentManager().getFragments(), FragmentHomeTwo.class);
-        RecyclerView cards = recommend.getView().findViewById(R.id.listview);
-        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View card = cards.findViewHolderForAdapterPosition(0).itemView;
+        Fragment recommend = tab(home, 1);
+        waitForRows(recommend, 1);
+        View card = card(recommend, 0);
 
         // Logged out, the second and third comment slots ask for the login, as the first does.
         for (int id : new int[]{R.id.Rtwozan, R.id.RtwoCai, R.id.Rthreezan, R.id.RthreeCai}) {

@@ -87,12 +87,7 @@ public class NoticeTest extends BackendTest {
     /** Notices come 20 a page; after "mark all read" reloads page 1, load-more asks for page 2 again. */
     @Test
     public void markAllReadThenLoadMoreShowsThePageAfterTheFirst() throws IOException {
-        JsonObject me = account("13300000011");
-        JsonObject other = account("13300000012");
-        String postId = publish(me, "0", "热帖");
-        for (int i = 1; i <= 21; i++) {
-            comment(other, postId, "", "评论" + i);
-        }
+        JsonObject me = withTwentyOneNotices();
         signIn(me);
         MessageActivity notices = launch(MessageActivity.class, null);
         ListView list = view(notices, R.id.listview);
@@ -117,8 +112,7 @@ public class NoticeTest extends BackendTest {
         int port = server.getPort();
         server.stop();
         loadMoreNotices(notices);
-        long failed = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > failed);
+        waitForRequests();
         assertEquals(20, rows(list));
 
         // Back on the same address, with the same notices.
