@@ -25,7 +25,7 @@ public class MySetQsnModeActivity extends AppCompatActivity {
     /*开关标识*/
     private String bs;
     /*密码*/
-    private String aa;
+    private String enteredCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class MySetQsnModeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Each popup starts with no code typed, so 确定 checks only what is typed in it.
-                aa = null;
+                enteredCode = null;
                 final View inflate = getLayoutInflater().inflate(R.layout.popup_qsnmode_pass, null);
                 //创建并赋值PopupWindow
                 final PopupWindow popWnd = new PopupWindow(inflate,
@@ -101,7 +101,7 @@ public class MySetQsnModeActivity extends AppCompatActivity {
                 pa2.setPwdChangeListener(new PassWordLayout.pwdChangeListener() {
                     @Override
                     public void onChange(String digit) {
-                        aa = digit;
+                        enteredCode = digit;
                     }
 
                     @Override
@@ -118,14 +118,14 @@ public class MySetQsnModeActivity extends AppCompatActivity {
                 finalView.findViewById(R.id.qd).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (aa == null || "".equals(aa)) {
+                        if (enteredCode == null || "".equals(enteredCode)) {
                             MyToast.showToast(MySetQsnModeActivity.this, "密码不能为空");
                             return;
                         } else {
                             if ("1".equals(bs)) {
                                 // The code set when the mode went on must be typed again; a mode
                                 // turned on before its code was kept has none to compare.
-                                if (!aa.equals(qsnmode.getString("qsnpass", aa))) {
+                                if (!enteredCode.equals(qsnmode.getString("qsnpass", enteredCode))) {
                                     MyToast.showToast(MySetQsnModeActivity.this, "密码错误");
                                     return;
                                 }
@@ -135,7 +135,7 @@ public class MySetQsnModeActivity extends AppCompatActivity {
                                 mKqqsnmode.setBackgroundResource(R.drawable.shape_sex_gz);
                             } else {
                                 bs = "1";
-                                qsnmode.edit().putString("qsnbs", "1").putString("qsnpass", aa).commit();
+                                qsnmode.edit().putString("qsnbs", "1").putString("qsnpass", enteredCode).commit();
                                 mKqqsnmode.setText("关闭青少年模式");
                                 mKqqsnmode.setBackgroundResource(R.drawable.shape_s_hui_yuan);
                             }
