@@ -114,8 +114,7 @@ public class MySetQsnModeActivity extends AppCompatActivity {
 
                     }
                 });
-                final View finalView = inflate;
-                finalView.findViewById(R.id.qd).setOnClickListener(new View.OnClickListener() {
+                inflate.findViewById(R.id.qd).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (enteredCode == null || "".equals(enteredCode)) {
