@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.ScreenUtils;
@@ -192,7 +193,7 @@ public class DetailsActivity extends AppCompatActivity {
                         .cropCompressQuality(30)
                         .minimumCompressSize(100)
                         .loadImageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         mPlTp.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +205,7 @@ public class DetailsActivity extends AppCompatActivity {
                         .cropCompressQuality(30)
                         .minimumCompressSize(100)
                         .loadImageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         mFbcontent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -1012,7 +1013,7 @@ public class DetailsActivity extends AppCompatActivity {
         // Picks are ignored unless the result is OK.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
 
                     for (int i = 0; i < result.size(); i++) {

@@ -28,6 +28,7 @@ import com.lljjcoder.bean.ProvinceBean;
 import com.lljjcoder.citywheel.CityConfig;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnItemClickListener;
 import com.maning.updatelibrary.InstallUtils;
@@ -295,7 +296,7 @@ public class MyUpDataActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(resultCode==RESULT_OK&&requestCode==188)
+        if(resultCode==RESULT_OK&&requestCode==PictureConfig.CHOOSE_REQUEST)
         {
             //图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
