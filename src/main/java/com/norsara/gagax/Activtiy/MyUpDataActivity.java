@@ -411,7 +411,7 @@ public class MyUpDataActivity extends AppCompatActivity {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                                 //只拦截搜索键
-                                return keyCode == 84;
+                                return keyCode == KeyEvent.KEYCODE_SEARCH;
                             }
                         });
                     }
