@@ -457,8 +457,8 @@ public class PlDetailsActivity extends AppCompatActivity {
                                         }
                                     });
 
-                                    Glide.with((Context) PlDetailsActivity.this).load(Api.setImagewlplus(remarkInfo.getLevel())).into(mCh);
-                                    Glide.with((Context) PlDetailsActivity.this).load(remarkInfo.getHead_image()).into(mTx);
+                                    Glide.with(PlDetailsActivity.this).load(Api.setImagewlplus(remarkInfo.getLevel())).into(mCh);
+                                    Glide.with(PlDetailsActivity.this).load(remarkInfo.getHead_image()).into(mTx);
                                     final String user_id = remarkInfo.getUser_id();
                                     mTx.setOnClickListener(new View.OnClickListener() {
                                         @Override
