@@ -238,10 +238,10 @@ public class PlDetailsActivity extends AppCompatActivity {
                                         // The body can be read only once. OkHttp runs this
                                         // callback on a background thread, which is why UI work
                                         // goes through runOnUiThread.
-                                        String xx = response.body().string();
+                                        String data = response.body().string();
                                         // Only this exact body, byte for byte, counts as a
                                         // failure. Any other body shows the success toast.
-                                        if ("{\"code\":500,\"message\":\"1\"}".equals(xx)) {
+                                        if ("{\"code\":500,\"message\":\"1\"}".equals(data)) {
 
                                         } else {
                                             runOnUiThread(new Runnable() {
@@ -274,10 +274,10 @@ public class PlDetailsActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
-                                    String xx = response.body().string();
+                                    String data = response.body().string();
                                     // Same exact-body check as the text-less branch above. Any
                                     // other body is treated as success.
-                                    if ("{\"code\":500,\"message\":\"1\"}".equals(xx)) {
+                                    if ("{\"code\":500,\"message\":\"1\"}".equals(data)) {
 
                                     } else {
 
