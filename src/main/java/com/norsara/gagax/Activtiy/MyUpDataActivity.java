@@ -302,9 +302,7 @@ public class MyUpDataActivity extends AppCompatActivity {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 
             // Only the first picked item is shown, even when several are returned.
-            final String mpath = selectList.get(0).getPath();
-
-            path = mpath;
+            path = selectList.get(0).getPath();
 
             Glide.with(MyUpDataActivity.this)
                     .load(path)
