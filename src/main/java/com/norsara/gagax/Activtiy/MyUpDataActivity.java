@@ -264,10 +264,8 @@ public class MyUpDataActivity extends AppCompatActivity {
                             mQm.setText(beanUserData.getData().getAutogtaph());
                             mCity.setText(beanUserData.getData().getCity());
 
-                            String pp = beanUserData.getData().getImage_url();
-
                             Glide.with(MyUpDataActivity.this)
-                                    .load(pp)
+                                    .load(beanUserData.getData().getImage_url())
                                     .into(mImageview);
 
 
