@@ -340,8 +340,7 @@ public class RegisterActivity extends AppCompatActivity {
         List<String> pName = new ArrayList<String>();
         for (int i = 0; i < pinfo.size(); i++) {
             // 循环依次将从packageManager中获得的应用包名放入数组中
-            String tn = pinfo.get(i).packageName;
-            pName.add(tn);
+            pName.add(pinfo.get(i).packageName);
         }
         return pName.contains(packagename);
     }
