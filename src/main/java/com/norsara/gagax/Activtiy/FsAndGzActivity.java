@@ -136,19 +136,19 @@ public class FsAndGzActivity extends AppCompatActivity {
                 }if ("{\"code\":200,\"message\":\"success\"}".equals(string)){
                     return;
                 }
-                Gson gson1 = new Gson();
-                BeanFsAndGz beanFsAndGz1 = gson1.fromJson(string, BeanFsAndGz.class);
-                final List<BeanFsAndGz.DataBean> data1 = beanFsAndGz1.getData();
+                Gson gson = new Gson();
+                BeanFsAndGz beanFsAndGz = gson.fromJson(string, BeanFsAndGz.class);
+                final List<BeanFsAndGz.DataBean> page = beanFsAndGz.getData();
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Appended here, where the adapter reads the list. Nothing is appended
                         // without a first page, or from a reply without rows.
-                        if (data == null || data1 == null) {
+                        if (data == null || page == null) {
                             return;
                         }
-                        data.addAll(data1);
+                        data.addAll(page);
                         listViewAdapter.notifyDataSetChanged();
                     }
                 });
