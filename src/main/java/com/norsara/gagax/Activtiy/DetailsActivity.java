@@ -640,7 +640,7 @@ public class DetailsActivity extends AppCompatActivity {
 
                 // Rows are appended as received, with no check for duplicates. An empty page adds
                 // nothing, but num has already been incremented.
-                final List<BeanPlOne.DataBean.InfoBean> info2 = beanPlOne.getData().getInfo();
+                final List<BeanPlOne.DataBean.InfoBean> more = beanPlOne.getData().getInfo();
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -650,7 +650,7 @@ public class DetailsActivity extends AppCompatActivity {
                         if (listViewAdapter == null) {
                             return;
                         }
-                        info.addAll(info2);
+                        info.addAll(more);
                         listViewAdapter.notifyDataSetChanged();
                     }
                 });
