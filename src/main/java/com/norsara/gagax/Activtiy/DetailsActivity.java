@@ -1172,15 +1172,15 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     //2.点赞或者踩的图标状态
-    private void zanandcai(TextView viewById, TextView viewById2, String gg_flag) {
+    private void zanandcai(TextView zan, TextView cai, String gg_flag) {
         // Three states: "nothing" shows both plain icons, and "like" highlights zan. Any other
         // value highlights cai as stepped on.
         if ("nothing".equals(gg_flag)) {
             Drawable drawable = getResources().getDrawable(R.mipmap.home_zan);
-            viewById.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            zan.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
             Drawable drawableCai = getResources().getDrawable(R.mipmap.home_cai);
-            viewById2.setCompoundDrawablesWithIntrinsicBounds(drawableCai, null, null, null);
+            cai.setCompoundDrawablesWithIntrinsicBounds(drawableCai, null, null, null);
 
         } else {
             if ("like".equals(gg_flag)) {
@@ -1189,20 +1189,20 @@ public class DetailsActivity extends AppCompatActivity {
                     // Highlighted drawables get fixed 39dp square bounds, while plain ones use
                     // their intrinsic size.
                     drawableLiang.setBounds(0, 0, ScreenUtils.dip2px(DetailsActivity.this, 39), ScreenUtils.dip2px(DetailsActivity.this, 39));
-                    viewById.setCompoundDrawables(drawableLiang, null, null, null);
+                    zan.setCompoundDrawables(drawableLiang, null, null, null);
                 } catch (NullPointerException e) {
                 }
                 Drawable drawable = getResources().getDrawable(R.mipmap.home_cai);
-                viewById2.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                cai.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
             } else {
 
                 Drawable drawableCai = getResources().getDrawable(R.drawable.home_cai_liang);
                 drawableCai.setBounds(0, 0, ScreenUtils.dip2px(DetailsActivity.this, 39), ScreenUtils.dip2px(DetailsActivity.this, 39));
-                viewById2.setCompoundDrawables(drawableCai, null, null, null);
+                cai.setCompoundDrawables(drawableCai, null, null, null);
 
                 Drawable drawable = getResources().getDrawable(R.mipmap.home_zan);
-                viewById.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                zan.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             }
         }
     }
