@@ -877,8 +877,8 @@ public class DetailsActivity extends AppCompatActivity {
 
                                         }
                                     });
-                                    ImageView viewById = (ImageView) holder.getItemView(R.id.ch);
-                                    viewById.setOnClickListener(new View.OnClickListener() {
+                                    ImageView ch = (ImageView) holder.getItemView(R.id.ch);
+                                    ch.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             if ("".equals(Api.Userid)){
