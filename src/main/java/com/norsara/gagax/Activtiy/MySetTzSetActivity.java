@@ -256,11 +256,11 @@ public class MySetTzSetActivity extends AppCompatActivity {
      * switch keeps its toggled state whatever the server answers.
      */
     private void tsqq(String id,String ts){
-        FormBody FormBody=new FormBody.Builder()
+        FormBody formBody=new FormBody.Builder()
                 .add("pushId",id)
                 .add("pushStatus",ts)
                 .build();
-        okhttpUtlis.getInstance().sendPost(Api.uppush, FormBody, new Callback() {
+        okhttpUtlis.getInstance().sendPost(Api.uppush, formBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
