@@ -42,8 +42,8 @@ public class MySetQmActivity extends AppCompatActivity {
                 finish();
             }
         });
-        String intents = getIntent().getStringExtra("title");
-        mQm.setText(intents);
+        String signature = getIntent().getStringExtra("title");
+        mQm.setText(signature);
         mBaochun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
