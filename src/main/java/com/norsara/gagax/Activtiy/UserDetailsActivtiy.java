@@ -136,19 +136,19 @@ public class UserDetailsActivtiy extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String itme=response.body().string();
+                String body=response.body().string();
                 // These two exact bodies carry no user data; returning here leaves beanUserData
                 // null and the follow button without a listener.
-                if ("{\"code\":500,\"message\":\"1\"}".equals(itme)){
+                if ("{\"code\":500,\"message\":\"1\"}".equals(body)){
                     return;
                 }
-                if ("{\"code\":200,\"message\":\"success\"}".equals(itme)){
+                if ("{\"code\":200,\"message\":\"success\"}".equals(body)){
                     return;
                 }
                 // Assigned before the UI runnable is posted, so the runnable and later
                 // toggleFollow calls read the same parsed object.
                 Gson gson=new Gson();
-                beanUserData = gson.fromJson(itme, BeanUserData.class);
+                beanUserData = gson.fromJson(body, BeanUserData.class);
                 UserDetailsActivtiy.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
