@@ -201,10 +201,10 @@ public class SexActivity extends AppCompatActivity {
                         progressDialog.setCancelable(false);//不能手动取消下载进度对话框   
                         progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
-                            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                                 // Returning true swallows only the search key; all other keys get
                                 // normal handling.
-                                return i == KeyEvent.KEYCODE_SEARCH;
+                                return keyCode == KeyEvent.KEYCODE_SEARCH;
                             }
                         });
                     }
