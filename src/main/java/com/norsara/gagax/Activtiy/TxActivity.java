@@ -68,8 +68,7 @@ public class TxActivity extends AppCompatActivity {
                 finish();
             }
         });
-        String userdata = "UserData";
-        SharedPreferences sharedPreferences = getSharedPreferences(userdata,
+        SharedPreferences sharedPreferences = getSharedPreferences("UserData",
                 Context.MODE_PRIVATE);
         // The user id comes from preferences here (empty if nobody has logged in), but the update
         // below sends Api.Userid. Login sets both to the same value.
