@@ -206,16 +206,16 @@ public class MySetActivity extends AppCompatActivity {
     public void qzShowEditonDialog(String img_url) {
 
         // The file name is the last non-empty path segment, because split drops trailing empty
-        // strings. For a URL ending in /files/pack.apk, s is pack.apk, and any query string stays
-        // in the name.
+        // strings. For a URL ending in /files/pack.apk, fileName is pack.apk, and any query
+        // string stays in the name.
         String[] split = img_url.split("/");
 
-        String s = split[split.length - 1].toString();
+        String fileName = split[split.length - 1].toString();
         InstallUtils
                 .with(this)
                 .setApkUrl(img_url)
                 //保存文件位置
-                .setApkPath("/storage/emulated/0/GGFile/" + s)
+                .setApkPath("/storage/emulated/0/GGFile/" + fileName)
                 .
 
                         setCallBack(new InstallUtils.DownloadCallBack() {
