@@ -210,7 +210,7 @@ public class MySetActivity extends AppCompatActivity {
         // string stays in the name.
         String[] split = img_url.split("/");
 
-        String fileName = split[split.length - 1].toString();
+        String fileName = split[split.length - 1];
         InstallUtils
                 .with(this)
                 .setApkUrl(img_url)
