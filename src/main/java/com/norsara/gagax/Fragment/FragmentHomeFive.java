@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.listener.OnItemClickListener;
 import com.luck.picture.lib.tools.ScreenUtils;
@@ -480,7 +481,7 @@ public class FragmentHomeFive extends Fragment {
                         .cropCompressQuality(30)
                         .minimumCompressSize(100)
                         .loadImageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         pl_tp.setOnClickListener(new View.OnClickListener() {
@@ -492,7 +493,7 @@ public class FragmentHomeFive extends Fragment {
                         .cropCompressQuality(30)
                         .minimumCompressSize(100)
                         .loadImageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
 

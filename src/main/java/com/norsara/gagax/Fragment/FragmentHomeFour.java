@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.listener.OnItemClickListener;
 import com.luck.picture.lib.tools.ScreenUtils;
@@ -501,7 +502,7 @@ public class FragmentHomeFour extends Fragment {
                         .cropCompressQuality(30)// 裁剪后压缩质量
                         .minimumCompressSize(100)// 小于多少kb的图片不压缩
                         .loadImageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
 
@@ -515,7 +516,7 @@ public class FragmentHomeFour extends Fragment {
                         .cropCompressQuality(30)// 裁剪后压缩质量
                         .minimumCompressSize(100)// 小于多少kb的图片不压缩
                         .loadImageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
             }
         });

@@ -40,6 +40,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.listener.OnItemClickListener;
 import com.luck.picture.lib.tools.ScreenUtils;
@@ -573,7 +574,7 @@ public class FragmentHomeOne extends Fragment {
                         .cropCompressQuality(30)
                         .minimumCompressSize(100)
                         .loadImageEngine(iImageLoader)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         telimag.setOnClickListener(new View.OnClickListener() {
@@ -585,7 +586,7 @@ public class FragmentHomeOne extends Fragment {
                         .openGallery(PictureMimeType.ofAll())
                         .compress(true)
                         .loadImageEngine(iImageLoader)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         mFbcontent.addTextChangedListener(new TextWatcher() {

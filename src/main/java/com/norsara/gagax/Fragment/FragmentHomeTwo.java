@@ -35,6 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.listener.OnItemClickListener;
 import com.luck.picture.lib.tools.ScreenUtils;
@@ -505,7 +506,7 @@ public class FragmentHomeTwo extends Fragment {
                         .cropCompressQuality(30)
                         .minimumCompressSize(100)
                         .loadImageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         pltp.setOnClickListener(new View.OnClickListener() {
@@ -517,7 +518,7 @@ public class FragmentHomeTwo extends Fragment {
                         .cropCompressQuality(30)
                         .minimumCompressSize(100)
                         .loadImageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         mFbcontent.addTextChangedListener(new TextWatcher() {
