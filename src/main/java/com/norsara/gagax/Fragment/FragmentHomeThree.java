@@ -409,8 +409,8 @@ public class FragmentHomeThree extends Fragment {
         });
 
         LinearLayout mLinimag = inflate.findViewById(R.id.mlin_imag);
-        ImageView giveUpSelection = inflate.findViewById(R.id.gb);
-        TextView mTildeTwoFirstZan = inflate.findViewById(R.id.huifunum);
+        ImageView gb = inflate.findViewById(R.id.gb);
+        TextView huifunum = inflate.findViewById(R.id.huifunum);
         ListView listview = inflate.findViewById(R.id.listview);
         SmartRefreshLayout refreshLayout = inflate.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
@@ -434,14 +434,14 @@ public class FragmentHomeThree extends Fragment {
             }
         });
         mRecyclerview = inflate.findViewById(R.id.recycler_view);
-        ImageView sendACircleOfFriends = inflate.findViewById(R.id.pl_tp);
-        ImageView sendACircleOfFriendstwo = inflate.findViewById(R.id.pl_tp_two);
+        ImageView pltp = inflate.findViewById(R.id.pl_tp);
+        ImageView pltptwo = inflate.findViewById(R.id.pl_tp_two);
         LinearLayout mLin_x_bw = inflate.findViewById(R.id.mlin_x_bw);
         mFbcontent = inflate.findViewById(R.id.fbcontent);
-        TextView release = inflate.findViewById(R.id.fb);
-        mTildeTwoFirstZan.setText(data.get(postion).getTrackMap().getTotal_Num() + "条评论");
+        TextView mFb = inflate.findViewById(R.id.fb);
+        huifunum.setText(data.get(postion).getTrackMap().getTotal_Num() + "条评论");
 
-        giveUpSelection.setOnClickListener(new View.OnClickListener() {
+        gb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mFbcontent.setText("");
@@ -450,7 +450,7 @@ public class FragmentHomeThree extends Fragment {
             }
         });
 
-        sendACircleOfFriendstwo.setOnClickListener(new View.OnClickListener() {
+        pltptwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Starts the picker for the hosting activity with request code 188. This fragment
@@ -465,7 +465,7 @@ public class FragmentHomeThree extends Fragment {
             }
         });
         // The same picker call as the other image button.
-        sendACircleOfFriends.setOnClickListener(new View.OnClickListener() {
+        pltp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PictureSelector.create(getActivity())
@@ -492,14 +492,14 @@ public class FragmentHomeThree extends Fragment {
             public void afterTextChanged(Editable s) {
                 // Sets the colour only. The click handler makes its own emptiness check.
                 if (s.length() > 0) {
-                    release.setTextColor(Color.parseColor("#f8607a"));
+                    mFb.setTextColor(Color.parseColor("#f8607a"));
                 } else {
-                    release.setTextColor(Color.parseColor("#c5c5c5"));
+                    mFb.setTextColor(Color.parseColor("#c5c5c5"));
                 }
             }
         });
 
-        release.setOnClickListener(new View.OnClickListener() {
+        mFb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Sending is allowed with text alone or with images alone. It is refused only when
@@ -508,7 +508,7 @@ public class FragmentHomeThree extends Fragment {
                 if ("".equals(mFbcontent.getText().toString()) && list.size() == 0) {
                     MyToast.show(getActivity(), "内容不能为空");
                 } else {
-                    Api.HideKeyboardfragment(release);
+                    Api.HideKeyboardfragment(mFb);
 
                     okhttpUtlis.getInstance().sendPostplfile(Api.insertpl, mFbcontent.getText().toString(),
                             data.get(postion).getTrackMap().getArticle_id(), "", list, new Callback() {
@@ -547,7 +547,7 @@ public class FragmentHomeThree extends Fragment {
 
                                                 num1 = 1;
                                                 loadComments(listview, data.get(postion));
-                                                release.setTextColor(Color.parseColor("#c5c5c5"));
+                                                mFb.setTextColor(Color.parseColor("#c5c5c5"));
                                                 mFbcontent.setText("");
                                             }
                                         });
@@ -580,13 +580,13 @@ public class FragmentHomeThree extends Fragment {
 
                     mLinimag.setVisibility(View.GONE);
                     mLin_x_bw.setVisibility(View.VISIBLE);
-                    release.setVisibility(View.VISIBLE);
+                    mFb.setVisibility(View.VISIBLE);
                 } else {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mFbcontent.getLayoutParams();
                     layoutParams.width = dip2px(getActivity(), 215);
                     mLinimag.setVisibility(View.VISIBLE);
                     mLin_x_bw.setVisibility(View.GONE);
-                    release.setVisibility(View.GONE);
+                    mFb.setVisibility(View.GONE);
                 }
             }
         };
@@ -722,8 +722,8 @@ public class FragmentHomeThree extends Fragment {
                                     });
 
 
-                                    ImageView dxzz = (ImageView) holder.getItemView(R.id.ch);
-                                    dxzz.setOnClickListener(new View.OnClickListener() {
+                                    ImageView ch = (ImageView) holder.getItemView(R.id.ch);
+                                    ch.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             if ("".equals(Api.Userid)) {
