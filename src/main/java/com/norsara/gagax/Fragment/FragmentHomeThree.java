@@ -233,8 +233,8 @@ public class FragmentHomeThree extends Fragment {
 
                 } else {
                     Gson gson = new Gson();
-                    BeanHomeOne beanZan = gson.fromJson(s, BeanHomeOne.class);
-                    final List<BeanHomeOne.DataBean> data = beanZan.getData();
+                    BeanHomeOne beanHomeOne = gson.fromJson(s, BeanHomeOne.class);
+                    final List<BeanHomeOne.DataBean> data = beanHomeOne.getData();
                     if (getActivity() == null) {
                         return;
                     }
@@ -282,11 +282,11 @@ public class FragmentHomeThree extends Fragment {
 
                 } else {
                     Gson gson = new Gson();
-                    BeanHomeOne beanZan = gson.fromJson(s, BeanHomeOne.class);
+                    BeanHomeOne beanHomeOne = gson.fromJson(s, BeanHomeOne.class);
                     // Replaces the feed list as a whole. The adapter built below wraps this same
                     // instance, and every click handler reads the field at click time, so later
                     // appends and positions stay aligned with the rows on screen.
-                    data = beanZan.getData();
+                    data = beanHomeOne.getData();
                     if (getActivity() == null) {
                         return;
                     }
@@ -623,8 +623,8 @@ public class FragmentHomeThree extends Fragment {
 
                 } else {
                     Gson gson = new Gson();
-                    BeanPlOne beanzan = gson.fromJson(s, BeanPlOne.class);
-                    final List<BeanPlOne.DataBean.InfoBean> info = beanzan.getData().getInfo();
+                    BeanPlOne beanPlOne = gson.fromJson(s, BeanPlOne.class);
+                    final List<BeanPlOne.DataBean.InfoBean> info = beanPlOne.getData().getInfo();
                     if (getActivity() == null) {
                         return;
                     }
@@ -676,8 +676,8 @@ public class FragmentHomeThree extends Fragment {
 
                 } else {
                     Gson gson = new Gson();
-                    BeanPlOne beanzan = gson.fromJson(s, BeanPlOne.class);
-                    info = beanzan.getData().getInfo();
+                    BeanPlOne beanPlOne = gson.fromJson(s, BeanPlOne.class);
+                    info = beanPlOne.getData().getInfo();
                     if (getActivity() == null) {
                         return;
                     }
