@@ -263,8 +263,8 @@ public class FragmentHomeFour extends Fragment {
                     return;
                 }
 
-                BeanHomeTwo beanHomeandFour = new Gson().fromJson(string, BeanHomeTwo.class);
-                List<BeanHomeTwo.DataBean> data = beanHomeandFour.getData();
+                BeanHomeTwo beanHomeTwo = new Gson().fromJson(string, BeanHomeTwo.class);
+                List<BeanHomeTwo.DataBean> data = beanHomeTwo.getData();
 
                 if (getActivity() == null) { return; }
                 getActivity().runOnUiThread(new Runnable() {
@@ -473,7 +473,7 @@ public class FragmentHomeFour extends Fragment {
             }
         });
         mRecyclerview = inflate.findViewById(R.id.recycler_view);
-        ImageView img_plxq = inflate.findViewById(R.id.pl_tp);
+        ImageView pl_tp = inflate.findViewById(R.id.pl_tp);
         ImageView pl_tp_two = inflate.findViewById(R.id.pl_tp_two);
         LinearLayout mLinxbw = inflate.findViewById(R.id.mlin_x_bw);
         mFbcontent = inflate.findViewById(R.id.fbcontent);
@@ -506,7 +506,7 @@ public class FragmentHomeFour extends Fragment {
             }
         });
 
-        img_plxq.setOnClickListener(new View.OnClickListener() {
+        pl_tp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -752,10 +752,10 @@ public class FragmentHomeFour extends Fragment {
                                 holder.setImagewl(R.id.image, item.getImage_url(),getActivity());
                                 //等级
                                 holder.setImagewlplus(R.id.ch,item.getLevel_r(),getActivity());
-                                ImageView imageView = (ImageView) holder.getItemView(R.id.zha);
-                                CircleImageView imageView1 = (CircleImageView) holder.getItemView(R.id.image);
+                                ImageView zha = (ImageView) holder.getItemView(R.id.zha);
+                                CircleImageView circleImageView = (CircleImageView) holder.getItemView(R.id.image);
                                 final String user_id = item.getUser_id();
-                                imageView1.setOnClickListener(new View.OnClickListener() {
+                                circleImageView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
 
@@ -787,9 +787,9 @@ public class FragmentHomeFour extends Fragment {
                                 // The badge shows for any is_god value other than "0", null
                                 // included.
                                 if ("0".equals(item.getIs_god())) {
-                                    imageView.setVisibility(View.GONE);
+                                    zha.setVisibility(View.GONE);
                                 } else {
-                                    imageView.setVisibility(View.VISIBLE);
+                                    zha.setVisibility(View.VISIBLE);
                                 }
                                 final TextView zan = (TextView) holder.getItemView(R.id.zan);
 
