@@ -601,11 +601,10 @@ public class FragmentHomeFour extends Fragment {
                 if (getActivity() == null) { return; }
                 Rect r = new Rect();
                 getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-                // Despite its name, this holds the height covered below the visible frame, not the
-                // status bar height.
-                int statusBarHeight = getActivity().getWindow().getDecorView().getHeight() - (r.bottom - r.top);
+                // The height covered below the visible frame, the keyboard's while it is open.
+                int heightDifference = getActivity().getWindow().getDecorView().getHeight() - (r.bottom - r.top);
                 // 软键盘弹出时加宽输入框并显示发布按钮
-                if (statusBarHeight > 200) {
+                if (heightDifference > 200) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mFbcontent.getLayoutParams();// 取输入框当前的布局参数
                     // 280dp at density 3.0 is 840.5, which truncates to 840 px.
                     layoutParams.width = dip2px(getActivity(), 280f);
