@@ -131,7 +131,7 @@ public class FragmentHomeFive extends Fragment {
     /**
      * Long-press menu for an article, with three entries. Positions 0, 1 and 2 map to ss in order.
      */
-    private void showSelectedSex(String context, String username, String id, String type, String uid) {
+    private void showSelectedPost(String context, String username, String id, String type, String uid) {
         String[] ss = new String[]{"转发", "举报", "拉黑"};
         BottomListDialog bottomListDialog = new BottomListDialog().setItems(ss).setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -323,7 +323,7 @@ public class FragmentHomeFive extends Fragment {
 
                                     // The type argument is "1" for an article and "0" for a
                                     // comment, as passed at 283.
-                                    showSelectedSex(content, user_name, article_id, "1", user_id);
+                                    showSelectedPost(content, user_name, article_id, "1", user_id);
                                 }
                             });
                             adapterHomeOneRecycle.setOnItemClickListenerlongone(new AdapterHomeTwoRecycle.OnLongitemClickListener() {

@@ -150,7 +150,7 @@ public class FragmentHomeFour extends Fragment {
     /**
      * 长时间按的时候显示
      */
-    private void showSelectedSex(String context, String username, String id, String type, String uid) {
+    private void showSelectedPost(String context, String username, String id, String type, String uid) {
 
         // Positions follow this array order, not the order of the checks below: 0 goes to fx, 1 to
         // Jb, 2 to lh. If you reorder the items, move the checks with them.
@@ -347,7 +347,7 @@ public class FragmentHomeFour extends Fragment {
 
                                 String user_id = data.get(position).getInfo().getUser_id();
                                 String content = data.get(position).getInfo().getContent();
-                                showSelectedSex(content,user_name, article_id, "1", user_id);
+                                showSelectedPost(content,user_name, article_id, "1", user_id);
 
                             }
                         });

@@ -103,7 +103,7 @@ public class FragmentHomeOne extends Fragment {
      * Set in onCreateView.
      */
     private static Activity activty;
-    private String[] sexArrays = new String[]{"转发", "举报", "拉黑"};
+    private String[] postItems = new String[]{"转发", "举报", "拉黑"};
     private LinearLayout mIdgallery;
     /**
      * Holds the share link from the last myfx response. The copy and share buttons and showShare
@@ -312,7 +312,7 @@ public class FragmentHomeOne extends Fragment {
                                     String user_name = data.get(position).getTrackMap().getUser_name();
                                     String user_id = data.get(position).getTrackMap().getUser_id();
                                     String content = data.get(position).getTrackMap().getContent();
-                                    showSelectedSex(content, user_name, article_id, "1", user_id);
+                                    showSelectedPost(content, user_name, article_id, "1", user_id);
 
                                 }
                             });
@@ -1159,10 +1159,10 @@ public class FragmentHomeOne extends Fragment {
     }
 
     //底部弹窗
-    private void showSelectedSex(final String context, final String username, final String id, final String type, final String uid) {
-        // Sheet for a long-pressed article. Positions follow sexArrays: 0 share, 1 report, 2
+    private void showSelectedPost(final String context, final String username, final String id, final String type, final String uid) {
+        // Sheet for a long-pressed article. Positions follow postItems: 0 share, 1 report, 2
         // block. Reordering the array means reordering these checks too.
-        BottomListDialog dialog = new BottomListDialog().setItems(sexArrays).setOnItemClickListener(new OnItemClickListener() {
+        BottomListDialog dialog = new BottomListDialog().setItems(postItems).setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (position == 0) {

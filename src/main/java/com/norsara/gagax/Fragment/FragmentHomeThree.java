@@ -139,7 +139,7 @@ public class FragmentHomeThree extends Fragment {
      * Three-item menu for an article. The branches are keyed by index in items: 0 goes to fx, 1 to
      * Jb, 2 to lh. Reordering the array means changing these indices too.
      */
-    private void showSelectedSex(String content, String user_name, String id, String s, String user_id) {
+    private void showSelectedPost(String content, String user_name, String id, String s, String user_id) {
         String[] items = {"转发", "举报", "拉黑"};
         new BottomListDialog()
                 .setItems(items)
@@ -316,7 +316,7 @@ public class FragmentHomeThree extends Fragment {
                                     String user_name = data.get(position).getTrackMap().getUser_name();
                                     String user_id = data.get(position).getTrackMap().getUser_id();
                                     String content = data.get(position).getTrackMap().getContent();
-                                    showSelectedSex(content, user_name, aid, "1", user_id);
+                                    showSelectedPost(content, user_name, aid, "1", user_id);
                                 }
                             });
 

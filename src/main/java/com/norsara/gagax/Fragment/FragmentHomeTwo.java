@@ -137,7 +137,7 @@ public class FragmentHomeTwo extends Fragment {
      * Long-press menu for a post. Positions 0, 1 and 2 go to fx, Jb and lh. The order of the
      * checks does not matter because the positions are exclusive.
      */
-    private void showSelectedSex(String context, String username, String id, String type, String uid) {
+    private void showSelectedPost(String context, String username, String id, String type, String uid) {
         String[] items = {"转发", "举报", "拉黑"};
         new BottomListDialog()
                 .setItems(items)
@@ -324,7 +324,7 @@ public class FragmentHomeTwo extends Fragment {
                                     String content = data.get(position).getTrackMap().getContent();
                                     // Type "1" marks a post here, while a comment is passed with
                                     // "0".
-                                    showSelectedSex(content, name, aid, "1", uid);
+                                    showSelectedPost(content, name, aid, "1", uid);
                                 }
                             });
                             // The first argument is the post's index in data. The second is the
