@@ -688,8 +688,8 @@ public class FragmentHomeFive extends Fragment {
     /**
      * Replaces info and builds a new adapter for the page num1 points to.
      */
-    private void loadComments(ListView listview, BeanHomeTwo.DataBean logs1) {
-        FormBody build = new FormBody.Builder().add("articleId", logs1.getInfo().getArticle_id()).add("pageIndex", num1 + "").add("pageSize", "10").build();
+    private void loadComments(ListView listview, BeanHomeTwo.DataBean dataBean) {
+        FormBody build = new FormBody.Builder().add("articleId", dataBean.getInfo().getArticle_id()).add("pageIndex", num1 + "").add("pageSize", "10").build();
         okhttpUtlis.getInstance().sendPost(Api.Pl, build, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1016,12 +1016,12 @@ public class FragmentHomeFive extends Fragment {
      * The third argument carries the gg_flag state. "nothing" shows both plain icons, "like"
      * highlights zan, and any other value highlights cai.
      */
-    private void zanandcai(TextView zan, TextView cai, String remark_id) {
-        if ("nothing".equals(remark_id)) {
+    private void zanandcai(TextView zan, TextView cai, String gg_flag) {
+        if ("nothing".equals(gg_flag)) {
             zan.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.mipmap.home_zan), null, null, null);
             cai.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.mipmap.home_cai), null, null, null);
         } else {
-            if ("like".equals(remark_id)) {
+            if ("like".equals(gg_flag)) {
                 // A NullPointerException here is swallowed, and zan keeps its previous drawable.
                 try {
                     Drawable drawable = getResources().getDrawable(R.drawable.home_zan_liang);
