@@ -562,10 +562,10 @@ public class FragmentHomeTwo extends Fragment {
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
 
-                            String yz = response.body().string();
+                            String json = response.body().string();
                             // Only this exact body is treated as a failure. Any other body is
                             // handled as a successful post.
-                            if ("{\"code\":500,\"message\":\"1\"}".equals(yz)) {
+                            if ("{\"code\":500,\"message\":\"1\"}".equals(json)) {
                                 return;
                             }
                             if (getActivity() == null) {
@@ -813,11 +813,11 @@ public class FragmentHomeTwo extends Fragment {
                                                 return;
                                             }
 
-                                            FormBody formBody555 = new FormBody.Builder()
+                                            FormBody formBody = new FormBody.Builder()
                                                     .add("userId", Api.Userid)
                                                     .add("remarkId", item.getRemark_id())
                                                     .build();
-                                            okhttpUtlis.getInstance().sendPost(Api.upcai, formBody555, new Callback() {
+                                            okhttpUtlis.getInstance().sendPost(Api.upcai, formBody, new Callback() {
                                                 @Override
                                                 public void onFailure(Call call, IOException e) {
 
@@ -867,11 +867,11 @@ public class FragmentHomeTwo extends Fragment {
                                                 return;
                                             }
 
-                                            FormBody formBody555 = new FormBody.Builder()
+                                            FormBody formBody = new FormBody.Builder()
                                                     .add("userId", Api.Userid)
                                                     .add("remarkId", item.getRemark_id())
                                                     .build();
-                                            okhttpUtlis.getInstance().sendPost(Api.upzan, formBody555, new Callback() {
+                                            okhttpUtlis.getInstance().sendPost(Api.upzan, formBody, new Callback() {
                                                 @Override
                                                 public void onFailure(Call call, IOException e) {
 
