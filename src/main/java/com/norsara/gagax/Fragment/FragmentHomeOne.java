@@ -689,12 +689,12 @@ public class FragmentHomeOne extends Fragment {
                 int screenHeight = getActivity().getWindow().getDecorView().getHeight();
                 int heightDifference = screenHeight - (r.bottom - r.top);
                 if (heightDifference > 200) {
-                    LinearLayout.LayoutParams mPerson = (LinearLayout.LayoutParams) mFbcontent.getLayoutParams();
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mFbcontent.getLayoutParams();
                     // With the keyboard open, the input widens to 280 dp (840 px at density 3) and
                     // the emoji grid hides. The emoji icon then hides the keyboard and shows the
                     // grid.
-                    mPerson.width = dip2px(getActivity(), 280);
-                    mFbcontent.setLayoutParams(mPerson);
+                    layoutParams.width = dip2px(getActivity(), 280);
+                    mFbcontent.setLayoutParams(layoutParams);
                     mLinimag.setVisibility(View.GONE);
                     mlinxbw.setVisibility(View.VISIBLE);
                     mFb.setVisibility(View.VISIBLE);
@@ -717,8 +717,8 @@ public class FragmentHomeOne extends Fragment {
                 } else {
                     // With the keyboard closed, the target width is 215 dp, the image bar returns
                     // and the send row hides.
-                    LinearLayout.LayoutParams mPerson = (LinearLayout.LayoutParams) mFbcontent.getLayoutParams();
-                    mPerson.width = dip2px(getActivity(), 215);
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mFbcontent.getLayoutParams();
+                    layoutParams.width = dip2px(getActivity(), 215);
                     mLinimag.setVisibility(View.VISIBLE);
                     mlinxbw.setVisibility(View.GONE);
                     mFb.setVisibility(View.GONE);
