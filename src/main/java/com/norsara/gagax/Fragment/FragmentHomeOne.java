@@ -466,13 +466,13 @@ public class FragmentHomeOne extends Fragment {
         mRecyclerview = inflate.findViewById(R.id.recycler_view);
 
 
-        ImageView telimag = inflate.findViewById(R.id.pl_tp);
+        ImageView pltp = inflate.findViewById(R.id.pl_tp);
         ImageView plbq = inflate.findViewById(R.id.pl_bq);
         final ImageView plbqtwo = inflate.findViewById(R.id.pl_bqtwo);
 
         //表情包列表
         final GridView bqgridview = inflate.findViewById(R.id.bqgridview);
-        ImageView telimg = inflate.findViewById(R.id.pl_tp_two);
+        ImageView pltptwo = inflate.findViewById(R.id.pl_tp_two);
         final LinearLayout mlinxbw = inflate.findViewById(R.id.mlin_x_bw);
         mFbcontent = inflate.findViewById(R.id.fbcontent);
         final TextView mFb = inflate.findViewById(R.id.fb);
@@ -560,7 +560,7 @@ public class FragmentHomeOne extends Fragment {
             }
         });
 
-        telimg.setOnClickListener(new View.OnClickListener() {
+        pltptwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -577,7 +577,7 @@ public class FragmentHomeOne extends Fragment {
                         .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
-        telimag.setOnClickListener(new View.OnClickListener() {
+        pltp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -847,9 +847,9 @@ public class FragmentHomeOne extends Fragment {
                                     holder.setTextView(R.id.huifunum, item.getRemark_num() + "条回复数");
                                     holder.setImagewl(R.id.image, item.getImage_url(), getActivity());
                                     holder.setImagewlplus(R.id.ch, item.getLevel_r(), getActivity());
-                                    CircleImageView getcic = (CircleImageView) holder.getItemView(R.id.image);
+                                    CircleImageView circleImageView = (CircleImageView) holder.getItemView(R.id.image);
                                     final String user_id = item.getUser_id();
-                                    getcic.setOnClickListener(new View.OnClickListener() {
+                                    circleImageView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // An empty Api.Userid is treated as not logged in.
@@ -866,8 +866,8 @@ public class FragmentHomeOne extends Fragment {
 
                                         }
                                     });
-                                    ImageView getiv = (ImageView) holder.getItemView(R.id.ch);
-                                    getiv.setOnClickListener(new View.OnClickListener() {
+                                    ImageView ch = (ImageView) holder.getItemView(R.id.ch);
+                                    ch.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             if ("".equals(Api.Userid)) {
