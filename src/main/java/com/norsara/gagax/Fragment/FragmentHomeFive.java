@@ -90,7 +90,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FragmentHomeFive extends Fragment {
     private RecyclerView mListview;
     private List<BeanHomeTwo.DataBean> data;
-    private AdapterHomeTwoRecycle adapterHomeOneRecycle;
+    private AdapterHomeTwoRecycle adapterHomeTwoRecycle;
     private List<BeanPlOne.DataBean.InfoBean> info;
     private ListViewAdapter<BeanPlOne.DataBean.InfoBean> listViewAdapter1;
     private RecyclerView mRecyclerview;
@@ -192,7 +192,7 @@ public class FragmentHomeFive extends Fragment {
         });
         num = 1;
         // The adapter is created only when this first response arrives. Until then
-        // adapterHomeOneRecycle is null.
+        // adapterHomeTwoRecycle is null.
         one_data_sx(Api.homefive);
 
         return view;
@@ -246,12 +246,12 @@ public class FragmentHomeFive extends Fragment {
                         public void run() {
                             // No first page yet (still on its way, failed or empty): this page is
                             // dropped and num steps back.
-                            if (adapterHomeOneRecycle == null) { num--; return; }
+                            if (adapterHomeTwoRecycle == null) { num--; return; }
                             // This appends to the same list object the adapter was built on in
                             // one_data_sx, so notifyDataSetChanged shows the new rows. Assigning a
                             // new list here instead would leave the adapter showing the old one.
                             FragmentHomeFive.this.data.addAll(data);
-                            adapterHomeOneRecycle.notifyDataSetChanged();
+                            adapterHomeTwoRecycle.notifyDataSetChanged();
                         }
                     });
 
@@ -299,13 +299,13 @@ public class FragmentHomeFive extends Fragment {
                             // The adapter and all listeners are rebuilt on every refresh. The
                             // listeners read the data field when clicked, so indexes refer to the
                             // latest list.
-                            adapterHomeOneRecycle = new AdapterHomeTwoRecycle(data, getActivity(),"1");
+                            adapterHomeTwoRecycle = new AdapterHomeTwoRecycle(data, getActivity(),"1");
                             // A single-column staggered grid, which lays out as a plain vertical
                             // list.
                             StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                             mListview.setLayoutManager(gridLayoutManager);
-                            mListview.setAdapter(adapterHomeOneRecycle);
-                            adapterHomeOneRecycle.setOnItemClickListener(new AdapterHomeTwoRecycle.OnItemClickListener() {
+                            mListview.setAdapter(adapterHomeTwoRecycle);
+                            adapterHomeTwoRecycle.setOnItemClickListener(new AdapterHomeTwoRecycle.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int i) {
                                     Intent intent = new Intent(getActivity(), DetailsActivity.class);
@@ -313,7 +313,7 @@ public class FragmentHomeFive extends Fragment {
                                     getActivity().startActivity(intent);
                                 }
                             });
-                            adapterHomeOneRecycle.setOnItemClickListenerlong(new AdapterHomeTwoRecycle.OnLongClickListener() {
+                            adapterHomeTwoRecycle.setOnItemClickListenerlong(new AdapterHomeTwoRecycle.OnLongClickListener() {
                                 @Override
                                 public void onLongClick(int i) {
                                     String article_id = data.get(i).getInfo().getArticle_id();
@@ -326,7 +326,7 @@ public class FragmentHomeFive extends Fragment {
                                     showSelectedPost(content, user_name, article_id, "1", user_id);
                                 }
                             });
-                            adapterHomeOneRecycle.setOnItemClickListenerlongone(new AdapterHomeTwoRecycle.OnLongitemClickListener() {
+                            adapterHomeTwoRecycle.setOnItemClickListenerlongone(new AdapterHomeTwoRecycle.OnLongitemClickListener() {
                                 @Override
                                 public void onLongitemClick(int groupPosition, int i) {
                                     // groupPosition indexes the feed item, and i indexes that
@@ -340,7 +340,7 @@ public class FragmentHomeFive extends Fragment {
                                 }
                             });
 
-                            adapterHomeOneRecycle.setOnItemClickListenerfx(new AdapterHomeTwoRecycle.OnItemClickListener() {
+                            adapterHomeTwoRecycle.setOnItemClickListenerfx(new AdapterHomeTwoRecycle.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int i) {
                                     String article_id = data.get(i).getInfo().getArticle_id();
@@ -351,7 +351,7 @@ public class FragmentHomeFive extends Fragment {
                                 }
                             });
 
-                            adapterHomeOneRecycle.setOnItemClickListenerPl(new AdapterHomeTwoRecycle.OnItemClickListener() {
+                            adapterHomeTwoRecycle.setOnItemClickListenerPl(new AdapterHomeTwoRecycle.OnItemClickListener() {
 
                                 @Override
                                 public void onItemClick(int i) {

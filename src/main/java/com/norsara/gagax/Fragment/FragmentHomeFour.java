@@ -89,7 +89,7 @@ public class FragmentHomeFour extends Fragment {
      * Built only in one_data_sx, so it stays null until the first page response arrives.
      * one_data_add only notifies it and never creates it.
      */
-    private AdapterHomeTwoRecycle adapterHomeOneRecycle;
+    private AdapterHomeTwoRecycle adapterHomeTwoRecycle;
     private RecyclerView mListview;
     /**
      * The feed adapter is built on this same list object. Appended pages must go into this list,
@@ -271,9 +271,9 @@ public class FragmentHomeFour extends Fragment {
                     @Override
                     public void run() {
                         // No first page yet (still on its way, failed or empty): drop this one.
-                        if (adapterHomeOneRecycle == null) { FragmentHomeFour.this.num--; return; }
+                        if (adapterHomeTwoRecycle == null) { FragmentHomeFour.this.num--; return; }
                         FragmentHomeFour.this.data.addAll(data);
-                        adapterHomeOneRecycle.notifyDataSetChanged();
+                        adapterHomeTwoRecycle.notifyDataSetChanged();
                     }
                 });
             }
@@ -323,15 +323,15 @@ public class FragmentHomeFour extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapterHomeOneRecycle = new AdapterHomeTwoRecycle(data, getActivity(), "2");
+                        adapterHomeTwoRecycle = new AdapterHomeTwoRecycle(data, getActivity(), "2");
                         // A staggered grid with a span count of 1 lays the feed out as a single
                         // vertical column.
                         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                         mListview.setLayoutManager(staggeredGridLayoutManager);
-                        mListview.setAdapter(adapterHomeOneRecycle);
+                        mListview.setAdapter(adapterHomeTwoRecycle);
                         // These listeners read the data field when the click happens, so they also
                         // see items appended by later pages.
-                        adapterHomeOneRecycle.setOnItemClickListener(new AdapterHomeTwoRecycle.OnItemClickListener() {
+                        adapterHomeTwoRecycle.setOnItemClickListener(new AdapterHomeTwoRecycle.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
                                 Intent intent = new Intent(getActivity(), DetailsActivity.class);
@@ -339,7 +339,7 @@ public class FragmentHomeFour extends Fragment {
                                 getActivity().startActivity(intent);
                             }
                         });
-                        adapterHomeOneRecycle.setOnItemClickListenerlong(new AdapterHomeTwoRecycle.OnLongClickListener() {
+                        adapterHomeTwoRecycle.setOnItemClickListenerlong(new AdapterHomeTwoRecycle.OnLongClickListener() {
                             @Override
                             public void onLongClick(int position) {
                                 String article_id = data.get(position).getInfo().getArticle_id();
@@ -351,7 +351,7 @@ public class FragmentHomeFour extends Fragment {
 
                             }
                         });
-                        adapterHomeOneRecycle.setOnItemClickListenerlongone(new AdapterHomeTwoRecycle.OnLongitemClickListener() {
+                        adapterHomeTwoRecycle.setOnItemClickListenerlongone(new AdapterHomeTwoRecycle.OnLongitemClickListener() {
                             @Override
                             public void onLongitemClick(int position, int positions) {
                                 // `position` indexes the feed item and `positions` indexes a
@@ -363,7 +363,7 @@ public class FragmentHomeFour extends Fragment {
                                 showSelectedpl(remark_content,user_name, remark_id, "0", user_id);
                             }
                         });
-                        adapterHomeOneRecycle.setOnItemClickListenerfx(new AdapterHomeTwoRecycle.OnItemClickListener() {
+                        adapterHomeTwoRecycle.setOnItemClickListenerfx(new AdapterHomeTwoRecycle.OnItemClickListener() {
 
 
                             @Override
@@ -375,7 +375,7 @@ public class FragmentHomeFour extends Fragment {
                                 FragmentHomeOne.fx(getActivity(), user_id, article_id, content, user_name);
                             }
                         });
-                        adapterHomeOneRecycle.setOnItemClickListenerPl(new AdapterHomeTwoRecycle.OnItemClickListener() {
+                        adapterHomeTwoRecycle.setOnItemClickListenerPl(new AdapterHomeTwoRecycle.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
                                 plxs(position);
