@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class FragmentHome extends Fragment {
     private MyTablyout mTablayout;
     private ViewPager mViewpager;
-    private AdapterHomeFragment apader;
+    private AdapterHomeFragment adapter;
     private  ArrayList<Fragment> fragment;
     private SharedPreferences userData;
     private  ArrayList<String> strings;
@@ -59,9 +59,9 @@ public class FragmentHome extends Fragment {
             fragment.add(new FragmentHomeFive());
             fragment.add(new FragmentHomeFour());
         }
-        apader = new AdapterHomeFragment(getChildFragmentManager(),fragment,strings);
+        adapter = new AdapterHomeFragment(getChildFragmentManager(),fragment,strings);
         mTablayout.setTitle(strings);
-        mViewpager.setAdapter(apader);
+        mViewpager.setAdapter(adapter);
         mViewpager.setCurrentItem(1);
         mTablayout.MyTablyoutsetposin(1);
     }
@@ -88,7 +88,7 @@ public class FragmentHome extends Fragment {
             fragment.add(new FragmentHomeFour());
         }
         mTablayout.setTitle(strings);
-        apader.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
 
     }
 
