@@ -1,7 +1,6 @@
 package com.norsara.gagax.Fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -256,9 +255,9 @@ public class FragmentUserMyOne extends Fragment{
                                         // URL is used.
                                         if (1 == item.getTrackMap().getIs_track()) {
                                             url = Api.delzz;
-                                            Glide.with((Context) mContext).load(R.drawable.zzz).into(mZzImage);
+                                            Glide.with(mContext).load(R.drawable.zzz).into(mZzImage);
                                         } else {
-                                            Glide.with((Context) mContext).load(R.drawable.zzxz).into(mZzImage);
+                                            Glide.with(mContext).load(R.drawable.zzxz).into(mZzImage);
                                             url = Api.insertzz;
                                         }
                                         // The tracking request is sent as Api.Userid, not as the
@@ -289,7 +288,7 @@ public class FragmentUserMyOne extends Fragment{
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            Glide.with((Context) mContext).load(R.drawable.zzz).into(mZzImage);
+                                                            Glide.with(mContext).load(R.drawable.zzz).into(mZzImage);
                                                             MyToast.show(getActivity(), "不可以追踪自己的帖子哦");
                                                         }
                                                     });
