@@ -216,13 +216,11 @@ public class FragmentMyFive extends Fragment{
                                             for (int i = 0; i < image.size(); i ++ ){
 
                                                 if (image.get(i).getType() == 1){
-                                                    String image1 = "[图片]";
-                                                    string += image1;
+                                                    string += "[图片]";
                                                 }
 
                                                 if(image.get(i).getType() == 2){
-                                                    String image2 = "[视频]";
-                                                    string += image2;
+                                                    string += "[视频]";
                                                 }
 
                                             }
