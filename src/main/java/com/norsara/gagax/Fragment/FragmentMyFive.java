@@ -210,17 +210,17 @@ public class FragmentMyFive extends Fragment{
                                         // Types 1, 1, 2 give "[图片][图片][视频]" ahead of the content;
                                         // a null list gives no prefix.
                                         List<BeanMyJl.DataBean.ImageBean> image = t.getImage();
-                                        String string = "";
+                                        String tags = "";
 
                                         if (image != null){
                                             for (int i = 0; i < image.size(); i ++ ){
 
                                                 if (image.get(i).getType() == 1){
-                                                    string += "[图片]";
+                                                    tags += "[图片]";
                                                 }
 
                                                 if(image.get(i).getType() == 2){
-                                                    string += "[视频]";
+                                                    tags += "[视频]";
                                                 }
 
                                             }
@@ -228,7 +228,7 @@ public class FragmentMyFive extends Fragment{
 
                                         holder.setImagewl(R.id.image, t.getHead_imgage(), getActivity());
                                         holder.setTextView(R.id.name, t.getUser_name());
-                                        holder.setTextView(R.id.antext,string+t.getContent());
+                                        holder.setTextView(R.id.antext,tags+t.getContent());
 
                                     }
                                 };

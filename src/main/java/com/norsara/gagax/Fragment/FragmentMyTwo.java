@@ -198,14 +198,14 @@ public class FragmentMyTwo extends Fragment {
                                     // nothing. For example, two images then a video give three
                                     // tags. A null list gives an empty prefix.
                                     List<BeanMyTwo.DataBean.ImageBean> image = item.getImage();
-                                    String url = "";
+                                    String tags = "";
                                     if (image != null) {
                                         for (int i = 0; i < image.size(); i++) {
                                             if (image.get(i).getType() == 1) {
-                                                url = url + "[图片]";
+                                                tags = tags + "[图片]";
                                             }
                                             if (image.get(i).getType() == 2) {
-                                                url = url + "[视频]";
+                                                tags = tags + "[视频]";
                                             }
                                         }
                                     }
@@ -217,7 +217,7 @@ public class FragmentMyTwo extends Fragment {
                                     holder.setTextView(R.id.date, getDateToString(item.getCreate_time()));
                                     holder.setImagewl(R.id.image, item.getHead_imgage(), getActivity());
                                     holder.setTextView(R.id.text, item.getRemark_content());
-                                    holder.setTextView(R.id.antext, url + item.getContent());
+                                    holder.setTextView(R.id.antext, tags + item.getContent());
                                     holder.setTextView(R.id.zan, "" + item.getRemark_like_num());
                                     holder.setTextView(R.id.pl, "" + item.getRemark_num());
                                     // Only "0", "1" and "2" set a label; null or any other value
