@@ -123,7 +123,7 @@ public class FragmentMyTwo extends Fragment {
                 }
                 Gson gson = new Gson();
                 BeanMyTwo myTwo = gson.fromJson(string, BeanMyTwo.class);
-                List<BeanMyTwo.DataBean> data1 = myTwo.getData();
+                List<BeanMyTwo.DataBean> moreData = myTwo.getData();
                 // data is the same list the adapter was built on, so adding to it on the UI thread
                 // and calling notifyDataSetChanged is enough to show the new rows. While page 1
                 // has given no list, the page is skipped.
@@ -131,7 +131,7 @@ public class FragmentMyTwo extends Fragment {
                     @Override
                     public void run() {
                         if (data == null) { return; }
-                        data.addAll(data1);
+                        data.addAll(moreData);
                         dataBeanListViewAdapter.notifyDataSetChanged();
                     }
                 });
@@ -358,8 +358,8 @@ public class FragmentMyTwo extends Fragment {
                                         public void onClick(View v) {
                                             // position is taken when the row is long-pressed and
                                             // is used again when the user confirms.
-                                            FormBody build1 = new FormBody.Builder().add("userId", Api.Userid).add("remarkId", data.get(position).getRemark_id()).build();
-                                            okhttpUtlis.getInstance().sendPost(Api.delpl, build1, new Callback() {
+                                            FormBody body = new FormBody.Builder().add("userId", Api.Userid).add("remarkId", data.get(position).getRemark_id()).build();
+                                            okhttpUtlis.getInstance().sendPost(Api.delpl, body, new Callback() {
                                                 @Override
                                                 public void onFailure(Call call, IOException e) {
 
