@@ -337,10 +337,10 @@ public class FragmentUserMyThree extends Fragment {//追踪
                                         if (image.size() == 0) {
                                             gridView.setVisibility(View.GONE);
                                         } else {
-                                            for (int i1 = 0; i1 < image.size(); i1++) {
+                                            for (int i = 0; i < image.size(); i++) {
                                                 // Each image becomes one BeanImage, and every one of
                                                 // them carries the article content.
-                                                beanImages.add(new BeanImage(item.getTrackMap().getContent(), image.get(i1).getThumbnail_url(), image.get(i1).getImg_url(), image.get(i1).getType()));
+                                                beanImages.add(new BeanImage(item.getTrackMap().getContent(), image.get(i).getThumbnail_url(), image.get(i).getImg_url(), image.get(i).getType()));
                                             }
                                             gridView.setVisibility(View.VISIBLE);
                                             AdapterHoneImage adapterHoneImage = new AdapterHoneImage(getActivity(), beanImages);
