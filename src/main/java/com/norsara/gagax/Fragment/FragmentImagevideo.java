@@ -18,21 +18,21 @@ import com.norsara.gagax.R;
 
 public class FragmentImagevideo extends Fragment {
 
-    public static final String ARG_TYPE = "type";
-    public static final String ARG_TYPEU = "typeurl";
+    public static final String ARG_VIDEO_URL = "type";
+    public static final String ARG_POSTER_URL = "typeurl";
 
-    private String mType;
-    private String mTypeurl;
+    private String mVideoUrl;
+    private String mPosterUrl;
 
     /**
      * Both values travel in the arguments Bundle, which Android keeps when it recreates the
      * fragment.
      */
-    public static FragmentImagevideo newInstance(String type,String typeurl  ) {
+    public static FragmentImagevideo newInstance(String videoUrl,String posterUrl  ) {
         FragmentImagevideo f = new FragmentImagevideo();
         Bundle args = new Bundle();
-        args.putString(ARG_TYPE, type);
-        args.putString(ARG_TYPEU, typeurl);
+        args.putString(ARG_VIDEO_URL, videoUrl);
+        args.putString(ARG_POSTER_URL, posterUrl);
         f.setArguments(args);
         return f;
     }
@@ -43,8 +43,8 @@ public class FragmentImagevideo extends Fragment {
         Bundle args = getArguments();
         // With no arguments, both fields stay null.
         if (args != null) {
-            mType = args.getString(ARG_TYPE);
-            mTypeurl = args.getString(ARG_TYPEU);
+            mVideoUrl = args.getString(ARG_VIDEO_URL);
+            mPosterUrl = args.getString(ARG_POSTER_URL);
         }
     }
 
@@ -58,9 +58,9 @@ public class FragmentImagevideo extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_image_video, null);
         JzvdStd jzv = (JzvdStd) mView.findViewById(R.id.jz_video);
-        // mType is given to the player as its source, and mTypeurl is loaded as its poster image.
-        jzv.setUp(mType, "");
-        Glide.with(getActivity()).load(mTypeurl).into(jzv.posterImageView);
+        // mVideoUrl is given to the player as its source, and mPosterUrl is loaded as its poster image.
+        jzv.setUp(mVideoUrl, "");
+        Glide.with(getActivity()).load(mPosterUrl).into(jzv.posterImageView);
         return mView;
     }
 
