@@ -111,20 +111,20 @@ public class FragmentMyOne extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String TrackMap = response.body().string();
+                String json = response.body().string();
                 if (getActivity() == null) { return; }
                 // A body exactly equal to this JSON carries no list, so nothing is parsed or
                 // appended.
-                if ("{\"code\":500,\"message\":\"1\"}".equals(TrackMap)) {
+                if ("{\"code\":500,\"message\":\"1\"}".equals(json)) {
                     return;
                 }
                 // A bare success body also has no list, and on a later page the existing rows are
                 // simply kept.
-                if ("{\"code\":200,\"message\":\"success\"}".equals(TrackMap)){
+                if ("{\"code\":200,\"message\":\"success\"}".equals(json)){
                     return;
                 }
                 Gson gson = new Gson();
-                BeanHomeOne homeMap = gson.fromJson(TrackMap, BeanHomeOne.class);
+                BeanHomeOne homeMap = gson.fromJson(json, BeanHomeOne.class);
                 List<BeanHomeOne.DataBean> data = homeMap.getData();
                 // OkHttp delivers callbacks off the main thread, so the rows are added and the
                 // adapter notified on the UI thread. This mutates the same list object the adapter
@@ -158,14 +158,14 @@ public class FragmentMyOne extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String TrackMap = response.body().string();
+                String json = response.body().string();
                 if (getActivity() == null) { return; }
-                if ("{\"code\":500,\"message\":\"1\"}".equals(TrackMap)) {
+                if ("{\"code\":500,\"message\":\"1\"}".equals(json)) {
                     return;
                 }
                 // The bare success body is how an empty article list arrives, so the placeholder
                 // is shown instead of rows.
-                if ("{\"code\":200,\"message\":\"success\"}".equals(TrackMap)){
+                if ("{\"code\":200,\"message\":\"success\"}".equals(json)){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -178,7 +178,7 @@ public class FragmentMyOne extends Fragment {
                     return;
                 }
                 Gson gson = new Gson();
-                BeanHomeOne homeMap = gson.fromJson(TrackMap, BeanHomeOne.class);
+                BeanHomeOne homeMap = gson.fromJson(json, BeanHomeOne.class);
                 // Replaces the list object; the click, long-click and delete handlers below read
                 // this field when they fire, not when they are created.
                 data = homeMap.getData();
