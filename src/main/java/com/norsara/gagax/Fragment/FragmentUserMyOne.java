@@ -153,8 +153,8 @@ public class FragmentUserMyOne extends Fragment{
                 if (("{\"code\":200,\"message\":\"success\"}").equals(json)){
                     return;
                 }
-                BeanHomeOne beanHomeTwo=new Gson().fromJson(json,BeanHomeOne.class);
-                final List<BeanHomeOne.DataBean> data=beanHomeTwo.getData();
+                BeanHomeOne beanHomeOne=new Gson().fromJson(json,BeanHomeOne.class);
+                final List<BeanHomeOne.DataBean> data=beanHomeOne.getData();
                 // OkHttp delivers callbacks off the main thread, so the page is appended and the
                 // adapter notified through runOnUiThread.
                 getActivity().runOnUiThread(new Runnable() {
@@ -203,10 +203,10 @@ public class FragmentUserMyOne extends Fragment{
                     });
                     return;
                 }
-                BeanHomeOne beanHomeTwo=new Gson().fromJson(json,BeanHomeOne.class);
+                BeanHomeOne beanHomeOne=new Gson().fromJson(json,BeanHomeOne.class);
                 // Replaces the list reference and a new adapter is built around it below, so a
                 // refresh drops pages appended by load-more.
-                data = beanHomeTwo.getData();
+                data = beanHomeOne.getData();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
