@@ -300,24 +300,24 @@ public class FragmentMyThree extends Fragment {
                                 });
 
 
-                                List<BeanHomeOne.DataBean.TrackMapBean.ImageBean> image1 = item.getTrackMap().getImage();
-                                MyGridView itemView1 = (MyGridView) holder.getItemView(R.id.Gridview);
+                                List<BeanHomeOne.DataBean.TrackMapBean.ImageBean> images = item.getTrackMap().getImage();
+                                MyGridView gridview = (MyGridView) holder.getItemView(R.id.Gridview);
                                 List<BeanImage> list = new ArrayList();
                                 // A null or empty image list hides the grid, so a reused row
                                 // keeps no pictures of another post.
-                                if (image1 != null) {
-                                    if (image1.size() != 0) {
+                                if (images != null) {
+                                    if (images.size() != 0) {
                                         //添加Item到GridView中
-                                        for (int i = 0; i < image1.size(); i++) {
+                                        for (int i = 0; i < images.size(); i++) {
 
                                             // Every image entry also carries the post content, so
                                             // the viewer can show it next to each image.
-                                            list.add(new BeanImage(item.getTrackMap().getContent(), image1.get(i).getThumbnail_url(), image1.get(i).getImg_url(), image1.get(i).getType()));
+                                            list.add(new BeanImage(item.getTrackMap().getContent(), images.get(i).getThumbnail_url(), images.get(i).getImg_url(), images.get(i).getType()));
                                         }
-                                        itemView1.setVisibility(View.VISIBLE);
+                                        gridview.setVisibility(View.VISIBLE);
                                         AdapterHoneImage adapter = new AdapterHoneImage(getActivity(), list);
-                                        itemView1.setAdapter(adapter);
-                                        itemView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                        gridview.setAdapter(adapter);
+                                        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                 Intent intent = new Intent(getActivity(), ImageCkActivity.class);
@@ -334,9 +334,9 @@ public class FragmentMyThree extends Fragment {
                                             }
                                         });
                                     } else
-                                        itemView1.setVisibility(View.GONE);
+                                        gridview.setVisibility(View.GONE);
                                 } else
-                                    itemView1.setVisibility(View.GONE);
+                                    gridview.setVisibility(View.GONE);
 
                             }
                         };
