@@ -241,13 +241,13 @@ public class FragmentUserMyTwo extends Fragment {
                                 //用户图像
                                 holder.setImagewl(R.id.image, item.getHead_imgage(), getActivity());
                                 //评论
-                                TextView textView2 = (TextView) holder.getItemView(R.id.text);
+                                TextView remarkText = (TextView) holder.getItemView(R.id.text);
                                 // Only an exact empty string hides the comment text; a null
                                 // content leaves it visible.
                                 if ("".equals(item.getRemark_content())) {
-                                    textView2.setVisibility(View.GONE);
+                                    remarkText.setVisibility(View.GONE);
                                 } else {
-                                    textView2.setVisibility(View.VISIBLE);
+                                    remarkText.setVisibility(View.VISIBLE);
                                 }
                                 holder.setTextView(R.id.text, item.getRemark_content());
                                 //原帖
