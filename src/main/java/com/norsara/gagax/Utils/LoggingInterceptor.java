@@ -3,7 +3,6 @@ package com.norsara.gagax.Utils;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
-import okhttp3.Request;
 import okhttp3.Response;
 
 public class LoggingInterceptor implements Interceptor {
@@ -14,9 +13,6 @@ public class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.request();
-        Response response = chain.proceed(request);
-
-        return response;
+        return chain.proceed(chain.request());
     }
 }
