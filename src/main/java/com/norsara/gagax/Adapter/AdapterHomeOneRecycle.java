@@ -339,8 +339,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                 .inflate(R.layout.item_fragment_home_list, parent, false);
 
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     // 加载Dialog

@@ -292,8 +292,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
     public ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         //加载布局到滚动布局中
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fragment_home_list, parent, false);
-        final ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
