@@ -1039,9 +1039,6 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                     // this slot.
                     final String article_id = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getArticle_id();
                     final String remark_id = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_id();
-                    final String Ronenamea = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getUser_name();
-                    final String Roneid = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getUser_id();
-                    final String content = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content();
 
                     // Tapping the remark area opens PlDetailsActivity with the remark id as "rid"
                     // and the article id as "aid"; no login is required.

@@ -591,8 +591,6 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                     // remark that was shown even if the bean changes later.
                     final String article_id = remarks.get(i).getArticle_id();
                     final String remark_id = remarks.get(i).getRemark_id();
-                    final String remark_content = remarks.get(i).getRemark_content();
-                    final String user_name = remarks.get(i).getUser_name();
                     final String user_id0 = remarks.get(i).getUser_id();
 
                     final int finalI = i;
