@@ -214,8 +214,8 @@ public class BeanData {
             return img_url;
         }
 
-        public void setImg_url(String img_urlg) {
-            this.img_url = img_urlg;
+        public void setImg_url(String img_url) {
+            this.img_url = img_url;
         }
 
         public int getType() {
