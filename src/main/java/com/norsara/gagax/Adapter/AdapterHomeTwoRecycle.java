@@ -430,11 +430,11 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                 AdapterHoneImage adapterHonemage = new AdapterHoneImage(mcontext, beanImages2);
                 holder.mGridview.setAdapter(adapterHonemage);
                 holder.mGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> parent, View v, int positionposition, long id) {
+                    public void onItemClick(AdapterView<?> parent, View v, int imagePosition, long id) {
 
                         Intent intent = new Intent(mcontext, ImageCkActivity.class);
                         intent.putExtra("listdetail", (Serializable) beanImages2);
-                        intent.putExtra("num", positionposition);
+                        intent.putExtra("num", imagePosition);
                         // NEW_TASK is set on the image viewer launches only. The other intents in
                         // this adapter are started without flags.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
