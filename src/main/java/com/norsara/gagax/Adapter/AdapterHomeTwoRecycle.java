@@ -1540,16 +1540,16 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
     /*************************************************************************/
     private void zzqq(final int position, final ViewHolder holder) {
 
-        String zzxz;
+        String url;
         // The endpoint follows the stored is_track: 1 selects delzz, and anything else selects
         // insertzz. The stored value only flips after a parsed reply, so two taps before a reply
         // send the same request twice.
         if (1 == mFruitList.get(position).getInfo().getIs_track()) {
             //追踪
-            zzxz = Api.delzz;
+            url = Api.delzz;
         } else {
             //未追踪
-            zzxz = Api.insertzz;
+            url = Api.insertzz;
         }
 
         // articleId identifies the post, and the same body goes to both delzz and insertzz.
@@ -1559,7 +1559,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                 .add("articleId", mFruitList.get(position).getInfo().getArticle_id())
                 .build();
 
-        okhttpUtlis.getInstance().sendPost(zzxz, formBody, new okhttp3.Callback() {
+        okhttpUtlis.getInstance().sendPost(url, formBody, new okhttp3.Callback() {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
