@@ -59,7 +59,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
     private Dialog loadingDialog;
     private List<BeanHomeTwo.DataBean> mFruitList;
     private Activity mcontext;
-    private String type1;
+    private String mType;
 
     OnItemClickListener mClickListener;
     OnLongClickListener mClickListenerlong;
@@ -284,7 +284,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
         // because getItemCount reads its size.
         mFruitList = fruitList;
         mcontext = context;
-        type1 = type;
+        mType = type;
     }
 
     //创建一个自定义的内部类ViewHolder,用于对控件的实例进行缓存
@@ -330,11 +330,11 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
 
         // type decides the tag: "1" shows #接梗, "2" shows #逗圈, and any other value leaves the
         // layout's text. type must not be null, since equals is called on it.
-        if (type1.equals("1")) {
+        if (mType.equals("1")) {
             holder.bq.setText("#接梗");
         }
 
-        if (type1.equals("2")) {
+        if (mType.equals("2")) {
             holder.bq.setText("#逗圈");
         }
 
