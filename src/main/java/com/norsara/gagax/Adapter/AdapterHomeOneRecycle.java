@@ -1064,9 +1064,9 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                             return true;
                         }
                     });
-                    // Despite the name, this holds the remark author's user id, and it is what the
+                    // This holds the remark author's user id, and it is what the
                     // avatar and level handlers send as "uid".
-                    final String remark_idq = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getUser_id();
+                    final String remark_user_id = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getUser_id();
                     holder.Roneimage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1076,11 +1076,11 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                             } else {
                                 // As for the post author, your own id posts an empty String event
                                 // instead of opening a profile.
-                                if (remark_idq.equals(Api.Userid)) {
+                                if (remark_user_id.equals(Api.Userid)) {
                                     EventBus.getDefault().post("");
                                 } else {
                                     Intent intent1 = new Intent(mcontext, UserDetailsActivtiy.class);
-                                    intent1.putExtra("uid", remark_idq);
+                                    intent1.putExtra("uid", remark_user_id);
                                     mcontext.startActivity(intent1);
                                 }
                             }
@@ -1094,7 +1094,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                 MyToast.showToast(mcontext, "请先登录");
                             } else {
                                 Intent intent1 = new Intent(mcontext, LevelActivity.class);
-                                intent1.putExtra("uid", remark_idq);
+                                intent1.putExtra("uid", remark_user_id);
                                 mcontext.startActivity(intent1);
                             }
                         }
@@ -1293,7 +1293,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                             return true;
                         }
                     });
-                    final String remark_idq = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getUser_id();
+                    final String remark_user_id = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getUser_id();
                     holder.Rtwoimage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1301,11 +1301,11 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                 UmengDl.initVerify(mcontext);
                                 MyToast.showToast(mcontext, "请先登录");
                             } else {
-                                if (remark_idq.equals(Api.Userid)) {
+                                if (remark_user_id.equals(Api.Userid)) {
                                     EventBus.getDefault().post("");
                                 } else {
                                     Intent intent1 = new Intent(mcontext, UserDetailsActivtiy.class);
-                                    intent1.putExtra("uid", remark_idq);
+                                    intent1.putExtra("uid", remark_user_id);
                                     mcontext.startActivity(intent1);
                                 }
                             }
@@ -1319,7 +1319,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                 MyToast.showToast(mcontext, "请先登录");
                             } else {
                                 Intent intent1 = new Intent(mcontext, LevelActivity.class);
-                                intent1.putExtra("uid", remark_idq);
+                                intent1.putExtra("uid", remark_user_id);
                                 mcontext.startActivity(intent1);
                             }
                         }
@@ -1504,7 +1504,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                             return true;
                         }
                     });
-                    final String remark_idq = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getUser_id();
+                    final String remark_user_id = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getUser_id();
                     holder.Rthreeimage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1512,11 +1512,11 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                 UmengDl.initVerify(mcontext);
                                 MyToast.showToast(mcontext, "请先登录");
                             } else {
-                                if (remark_idq.equals(Api.Userid)) {
+                                if (remark_user_id.equals(Api.Userid)) {
                                     EventBus.getDefault().post("");
                                 } else {
                                     Intent intent1 = new Intent(mcontext, UserDetailsActivtiy.class);
-                                    intent1.putExtra("uid", remark_idq);
+                                    intent1.putExtra("uid", remark_user_id);
                                     mcontext.startActivity(intent1);
                                 }
                             }
@@ -1531,7 +1531,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                 MyToast.showToast(mcontext, "请先登录");
                             } else {
                                 Intent intent1 = new Intent(mcontext, LevelActivity.class);
-                                intent1.putExtra("uid", remark_idq);
+                                intent1.putExtra("uid", remark_user_id);
                                 mcontext.startActivity(intent1);
                             }
                         }
