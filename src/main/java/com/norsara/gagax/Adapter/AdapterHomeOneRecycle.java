@@ -182,10 +182,9 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
         private RoundImageView mImagesixSix;
         private LinearLayout mImageLinsix;
         /**
-         * This field hides RecyclerView.ViewHolder.itemView. Through holder.itemView it means the
-         * lin_pl view, not the row root.
+         * The lin_pl view under the top remarks, not the row root (itemView).
          */
-        LinearLayout itemView;
+        LinearLayout lin_pl;
         LinearLayout linitem;
         LinearLayout mLinZzz;//追踪
         ImageView mImageZzz;//追踪文字图片
@@ -242,7 +241,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
          */
         public ViewHolder(View view) {
             super(view);
-            itemView = view.findViewById(R.id.lin_pl);
+            lin_pl = view.findViewById(R.id.lin_pl);
             linitem = view.findViewById(R.id.linitem);
             mLinZzz = view.findViewById(R.id.lin_zzz);
             mImageZzz = view.findViewById(R.id.image_zzz);
@@ -865,7 +864,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                 }
             }
         });
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.lin_pl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A null listener makes the tap do nothing, even the login prompt; the prompt only

@@ -112,14 +112,13 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
     }
 
     /**
-     * The field itemView here hides RecyclerView.ViewHolder.itemView. Through this type,
-     * holder.itemView is the lin_pl layout under the top comments, not the row root, so the click
+     * lin_pl is the layout under the top comments, not the row root (itemView), so the click
      * listener set on it in onBindViewHolder covers only that layout.
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
 
         //最热评论*************************************
-        LinearLayout itemView;
+        LinearLayout lin_pl;
         //条目
         LinearLayout linitem;
         //转发
@@ -187,7 +186,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
         public ViewHolder(View view) {
             super(view);
             //布局
-            itemView = (LinearLayout) view.findViewById(R.id.lin_pl);
+            lin_pl = (LinearLayout) view.findViewById(R.id.lin_pl);
             linitem = (LinearLayout) view.findViewById(R.id.linitem);
             lin_fx = (LinearLayout) view.findViewById(R.id.lin_fx);
             mLinZzz = (LinearLayout) view.findViewById(R.id.lin_zzz);
@@ -540,7 +539,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
         /******************************************************************************/
         /* 评论点击事件下被三条评论列表
          */
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.lin_pl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With no listener set, the tap is ignored before the sign-in check, so no sign-in
