@@ -60,7 +60,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
      * Held as given, not copied. Whoever changes this list must notify the adapter; getItemCount
      * and every bind read it directly.
      */
-    private List<BeanHomeOne.DataBean> mFruitList;
+    private List<BeanHomeOne.DataBean> mPostList;
     /**
      * Used as the Glide owner, for starting activities, and for runOnUiThread in the network
      * callbacks, which is why an Activity is required rather than a plain Context.
@@ -145,8 +145,8 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
     /**
      * The list is kept by reference, so later edits to it show up on the next bind.
      */
-    public AdapterHomeOneRecycle(List<BeanHomeOne.DataBean> mFruitList, Activity context) {
-        this.mFruitList = mFruitList;
+    public AdapterHomeOneRecycle(List<BeanHomeOne.DataBean> mPostList, Activity context) {
+        this.mPostList = mPostList;
         this.mcontext = context;
     }
 
@@ -362,7 +362,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
         }
     };
     /**
-     * Fills every part of the card from mFruitList.get(position) and attaches all click handlers.
+     * Fills every part of the card from mPostList.get(position) and attaches all click handlers.
      * Handlers capture position at bind time and act on that index until the row is bound again.
      */
     @Override
@@ -371,28 +371,28 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
         // With recycling off, each holder starts from the inflated layout instead of carrying
         // state from an earlier item.
         holder.setIsRecyclable(false);
-        holder.name.setText(mFruitList.get(position).getTrackMap().getUser_name());
+        holder.name.setText(mPostList.get(position).getTrackMap().getUser_name());
         // Concatenating with "" keeps this on the CharSequence overload of setText; a bare int
         // would be read as a string resource id.
-        holder.pl_num.setText(mFruitList.get(position).getTrackMap().getTotal_Num() + "");
-        holder.fx_num.setText(mFruitList.get(position).getTrackMap().getShare_num() + "");
+        holder.pl_num.setText(mPostList.get(position).getTrackMap().getTotal_Num() + "");
+        holder.fx_num.setText(mPostList.get(position).getTrackMap().getShare_num() + "");
 
         // The track count is shown with a fixed suffix. zzqq later replaces it with the count from
         // the server response.
-        holder.zz_num.setText(mFruitList.get(position).getTrackMap().getTrack_num() + "人追踪中");
-        holder.num.setText(mFruitList.get(position).getTrackMap().getBrowse_num() + "");
+        holder.zz_num.setText(mPostList.get(position).getTrackMap().getTrack_num() + "人追踪中");
+        holder.num.setText(mPostList.get(position).getTrackMap().getBrowse_num() + "");
 
         // Only an empty string hides the text. A null content stays visible and, through the
         // concatenation below, shows as "null".
-        if ("".equals(mFruitList.get(position).getTrackMap().getContent())) {
+        if ("".equals(mPostList.get(position).getTrackMap().getContent())) {
             holder.text.setVisibility(View.GONE);
         } else {
             holder.text.setVisibility(View.VISIBLE);
         }
-        holder.text.setText(mFruitList.get(position).getTrackMap().getContent() + "");
+        holder.text.setText(mPostList.get(position).getTrackMap().getContent() + "");
         // Types "0", "1" and "2" each pick a tag; any other value, or null, leaves bq with the
         // layout's text.
-        String type = mFruitList.get(position).getTrackMap().getType();
+        String type = mPostList.get(position).getTrackMap().getType();
         if (type != null) {
             if (type.equals("0")) {
                 holder.bq.setText("#脑洞");
@@ -407,12 +407,12 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
 
         // A null or failed avatar URL leaves tx to Glide's fallback handling; nothing here checks
         // it.
-        Glide.with(mcontext).load(mFruitList.get(position).getTrackMap().getHead_imgage())
+        Glide.with(mcontext).load(mPostList.get(position).getTrackMap().getHead_imgage())
                 .into(holder.tx);
         // The level badge image is whatever Api.setImagewlplus returns for the level value.
-        Glide.with(mcontext).load(Api.setImagewlplus(mFruitList.get(position).getTrackMap().getLevel_t())).into(holder.ch);
+        Glide.with(mcontext).load(Api.setImagewlplus(mPostList.get(position).getTrackMap().getLevel_t())).into(holder.ch);
         // Captured here so the click handlers use the author id as it was at bind time.
-        final String user_id = mFruitList.get(position).getTrackMap().getUser_id();
+        final String user_id = mPostList.get(position).getTrackMap().getUser_id();
         holder.tx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -450,7 +450,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
         });
         // follow == 1 means already followed. Any other value shows the follow state, and gzqq
         // uses the same test to choose the endpoint.
-        if (1 == (mFruitList.get(position).getTrackMap().getFollow())) {
+        if (1 == (mPostList.get(position).getTrackMap().getFollow())) {
             holder.mGz.setText("取消关注");
             holder.mGz.setBackgroundResource(R.drawable.shape_s_hui_yuan);
 
@@ -459,7 +459,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
             holder.mGz.setBackgroundResource(R.drawable.shape_sex_gz);
         }
         // is_track == 1 selects the highlighted track icon; zzqq flips it together with the flag.
-        if (1 == (mFruitList.get(position).getTrackMap().getIs_track())) {
+        if (1 == (mPostList.get(position).getTrackMap().getIs_track())) {
             holder.mImageZzz.setBackgroundResource(R.drawable.zzxz);
         } else {
             holder.mImageZzz.setBackgroundResource(R.drawable.zzz);
@@ -467,7 +467,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
         }
         // The post images become BeanImage entries carrying the post content. The whole list is
         // handed to ImageCkActivity so it can page across all images.
-        List<BeanHomeOne.DataBean.TrackMapBean.ImageBean> image = mFruitList.get(position).getTrackMap().getImage();
+        List<BeanHomeOne.DataBean.TrackMapBean.ImageBean> image = mPostList.get(position).getTrackMap().getImage();
 
         final List<BeanImage> beanImages = new ArrayList<>();
         if (image != null) {
@@ -476,7 +476,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
             // container as inflated.
             if (image.size() != 0) {
                 for (int i = 0; i < image.size(); i++) {
-                    beanImages.add(new BeanImage(mFruitList.get(position).getTrackMap().getContent(),
+                    beanImages.add(new BeanImage(mPostList.get(position).getTrackMap().getContent(),
                             image.get(i).getThumbnail_url(), image.get(i).getImg_url(), image.get(i).getType()));
                 }
                 // Only counts 1 through 6 have a layout. Seven or more images match no case and
@@ -823,7 +823,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
         });
         // The same list the like and cai handlers read and write gg_flag on, so the state one
         // click sets is what the next click checks.
-        final List<BeanHomeOne.DataBean.TrackMapBean.RemarkMapBean> remarkMap = mFruitList.get(position).getTrackMap().getRemarkMap();
+        final List<BeanHomeOne.DataBean.TrackMapBean.RemarkMapBean> remarkMap = mPostList.get(position).getTrackMap().getRemarkMap();
         holder.linitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -887,30 +887,30 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                 if (i == 0) {
                     // As with the post text, only an empty string hides the remark text; null
                     // stays visible.
-                    if ("".equals(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content())) {
+                    if ("".equals(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content())) {
                         holder.Ronetext.setVisibility(View.GONE);
                     } else {
                         holder.Ronetext.setVisibility(View.VISIBLE);
                     }
                     holder.relone.setVisibility(View.VISIBLE);
-                    holder.Ronetext.setText(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content());
-                    holder.Ronename.setText(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getUser_name());
-                    holder.Ronezan.setText(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getLike_num() + "");
-                    holder.Ronehuifunum.setText(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_num() + "条回复数");
-                    Glide.with(mcontext).load(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getImage_url())
+                    holder.Ronetext.setText(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content());
+                    holder.Ronename.setText(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getUser_name());
+                    holder.Ronezan.setText(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getLike_num() + "");
+                    holder.Ronehuifunum.setText(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_num() + "条回复数");
+                    Glide.with(mcontext).load(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getImage_url())
                             .into(holder.Roneimage);
                     // The remark level badge uses level_r through the same Api.setImagewlplus
                     // mapping as the post author's level_t.
-                    Glide.with(mcontext).load(Api.setImagewlplus(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getLevel_r())).into(holder.Ronech);
+                    Glide.with(mcontext).load(Api.setImagewlplus(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getLevel_r())).into(holder.Ronech);
                     // Is_flag "0" hides Ronezha; any other value, null included, shows it.
-                    if ("0".equals(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getIs_flag())) {
+                    if ("0".equals(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getIs_flag())) {
                         holder.Ronezha.setVisibility(View.GONE);
                     } else {
                         holder.Ronezha.setVisibility(View.VISIBLE);
                     }
                     // Sets the like and cai icons from the stored gg_flag: "like", "stepon" or
                     // "nothing".
-                    String remark_article_gg = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getGg_flag();
+                    String remark_article_gg = mPostList.get(position).getTrackMap().getRemarkMap().get(i).getGg_flag();
                     zanandcai(holder.Ronezan, holder.RoneCai, remark_article_gg);
                     // A final copy of the loop index, so the handlers can read remarkMap at click
                     // time.
@@ -932,7 +932,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                     final FormBody formBody1 =
                                             new FormBody.Builder()
                                                     .add("userId", Api.Userid)
-                                                    .add("remarkId", mFruitList.get(position).getTrackMap().getRemarkMap().get(
+                                                    .add("remarkId", mPostList.get(position).getTrackMap().getRemarkMap().get(
                                                             0).getRemark_id())
                                                     .build();
                                     // Failures are dropped silently: the icons, count and gg_flag
@@ -995,7 +995,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                     final FormBody formBody2 =
                                             new FormBody.Builder()
                                                     .add("userId", Api.Userid)
-                                                    .add("remarkId", mFruitList.get(position).getTrackMap().getRemarkMap().get(
+                                                    .add("remarkId", mPostList.get(position).getTrackMap().getRemarkMap().get(
                                                             0).getRemark_id())
                                                     .build();
                                     okhttpUtlis.getInstance().sendPost(Api.upzan, formBody2, new Callback() {
@@ -1036,8 +1036,8 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                     });
                     // IDs are captured at bind time for the detail, avatar and level handlers of
                     // this slot.
-                    final String article_id = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getArticle_id();
-                    final String remark_id = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_id();
+                    final String article_id = mPostList.get(position).getTrackMap().getRemarkMap().get(i).getArticle_id();
+                    final String remark_id = mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_id();
 
                     // Tapping the remark area opens PlDetailsActivity with the remark id as "rid"
                     // and the article id as "aid"; no login is required.
@@ -1065,7 +1065,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                     });
                     // This holds the remark author's user id, and it is what the
                     // avatar and level handlers send as "uid".
-                    final String remark_user_id = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getUser_id();
+                    final String remark_user_id = mPostList.get(position).getTrackMap().getRemarkMap().get(i).getUser_id();
                     holder.Roneimage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1100,7 +1100,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                     });
                     // Each remark's images fill an AdapterHoneImage grid instead of the fixed tile
                     // layouts used for the post, so no count limit applies here.
-                    final List<BeanHomeOne.DataBean.TrackMapBean.RemarkMapBean.ImageBeanX> imageBeanXList = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getImage();
+                    final List<BeanHomeOne.DataBean.TrackMapBean.RemarkMapBean.ImageBeanX> imageBeanXList = mPostList.get(position).getTrackMap().getRemarkMap().get(i).getImage();
                     final List<BeanImage> beanImages1 = new ArrayList<>();
                     // A null image list leaves the grid as inflated; only an empty list hides it
                     // explicitly.
@@ -1108,7 +1108,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
 
                         if (imageBeanXList.size() != 0) {
                             for (int s = 0; s < imageBeanXList.size(); s++) {
-                                beanImages1.add(new BeanImage(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content(),
+                                beanImages1.add(new BeanImage(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content(),
                                         imageBeanXList.get(s).getThumbnail_url(), imageBeanXList.get(s).getImg_url(), imageBeanXList.get(s).getType()));
                             }
                             holder.Ronegridview.setVisibility(View.VISIBLE);
@@ -1147,16 +1147,16 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                 }
                 // Slot two mirrors slot one with the Rtwo views and remark index 1.
                 if (i == 1) {
-                    if ("".equals(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content())) {
+                    if ("".equals(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content())) {
                         holder.Rtwotext.setVisibility(View.GONE);
                     } else {
                         holder.Rtwotext.setVisibility(View.VISIBLE);
                     }
                     holder.reltwo.setVisibility(View.VISIBLE);
-                    holder.Rtwotext.setText(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content());
-                    holder.Rtwoname.setText(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getUser_name());
-                    holder.Rtwozan.setText(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getLike_num() + "");
-                    String remark_article_gg = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getGg_flag();
+                    holder.Rtwotext.setText(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content());
+                    holder.Rtwoname.setText(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getUser_name());
+                    holder.Rtwozan.setText(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getLike_num() + "");
+                    String remark_article_gg = mPostList.get(position).getTrackMap().getRemarkMap().get(i).getGg_flag();
                     zanandcai(holder.Rtwozan, holder.RtwoCai, remark_article_gg);
                     final int finalI = i;
                     holder.RtwoCai.setOnClickListener(new View.OnClickListener() {
@@ -1173,7 +1173,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                 final FormBody formBody1 =
                                         new FormBody.Builder()
                                                 .add("userId", Api.Userid)
-                                                .add("remarkId", mFruitList.get(position).getTrackMap().getRemarkMap().get(
+                                                .add("remarkId", mPostList.get(position).getTrackMap().getRemarkMap().get(
                                                         1).getRemark_id())
                                                 .build();
                                 okhttpUtlis.getInstance().sendPost(Api.upcai, formBody1, new Callback() {
@@ -1222,7 +1222,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                 final FormBody formBody2 =
                                         new FormBody.Builder()
                                                 .add("userId", Api.Userid)
-                                                .add("remarkId", mFruitList.get(position).getTrackMap().getRemarkMap().get(
+                                                .add("remarkId", mPostList.get(position).getTrackMap().getRemarkMap().get(
                                                         1).getRemark_id())
                                                 .build();
                                 okhttpUtlis.getInstance().sendPost(Api.upzan, formBody2, new Callback() {
@@ -1260,18 +1260,18 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
 
                     // The reply count, image, badge and Rtwozha are set after the handlers in this
                     // slot; the order has no effect on the result.
-                    holder.Rtwohuifunum.setText(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_num() + "条回复数");
-                    Glide.with(mcontext).load(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getImage_url())
+                    holder.Rtwohuifunum.setText(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_num() + "条回复数");
+                    Glide.with(mcontext).load(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getImage_url())
                             .into(holder.Rtwoimage);
-                    Glide.with(mcontext).load(Api.setImagewlplus(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getLevel_r())).into(holder.Rtwoch);
-                    if ("0".equals(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getIs_flag())) {
+                    Glide.with(mcontext).load(Api.setImagewlplus(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getLevel_r())).into(holder.Rtwoch);
+                    if ("0".equals(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getIs_flag())) {
                         holder.Rtwozha.setVisibility(View.GONE);
                     } else {
                         holder.Rtwozha.setVisibility(View.VISIBLE);
                     }
 
-                    final String article_id = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getArticle_id();
-                    final String remark_id = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_id();
+                    final String article_id = mPostList.get(position).getTrackMap().getRemarkMap().get(i).getArticle_id();
+                    final String remark_id = mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_id();
 
                     holder.reltwo.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1292,7 +1292,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                             return true;
                         }
                     });
-                    final String remark_user_id = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getUser_id();
+                    final String remark_user_id = mPostList.get(position).getTrackMap().getRemarkMap().get(i).getUser_id();
                     holder.Rtwoimage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1323,13 +1323,13 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                             }
                         }
                     });
-                    final List<BeanHomeOne.DataBean.TrackMapBean.RemarkMapBean.ImageBeanX> imageBeanXList = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getImage();
+                    final List<BeanHomeOne.DataBean.TrackMapBean.RemarkMapBean.ImageBeanX> imageBeanXList = mPostList.get(position).getTrackMap().getRemarkMap().get(i).getImage();
                     final List<BeanImage> beanImages2 = new ArrayList<>();
                     if (imageBeanXList != null) {
 
                         if (imageBeanXList.size() != 0) {
                             for (int s = 0; s < imageBeanXList.size(); s++) {
-                                beanImages2.add(new BeanImage(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content(),
+                                beanImages2.add(new BeanImage(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content(),
                                         imageBeanXList.get(s).getThumbnail_url(), imageBeanXList.get(s).getImg_url(), imageBeanXList.get(s).getType()));
                             }
                             holder.Rtwogridview.setVisibility(View.VISIBLE);
@@ -1364,16 +1364,16 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                 }
                 // Slot three mirrors slot one with the Rthree views and remark index 2.
                 if (i == 2) {
-                    if ("".equals(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content())) {
+                    if ("".equals(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content())) {
                         holder.Rthreetext.setVisibility(View.GONE);
                     } else {
                         holder.Rthreetext.setVisibility(View.VISIBLE);
                     }
                     holder.relthree.setVisibility(View.VISIBLE);
-                    holder.Rthreetext.setText(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content());
-                    holder.Rthreename.setText(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getUser_name());
-                    holder.Rthreezan.setText(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getLike_num() + "");
-                    String remark_article_gg = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getGg_flag();
+                    holder.Rthreetext.setText(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content());
+                    holder.Rthreename.setText(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getUser_name());
+                    holder.Rthreezan.setText(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getLike_num() + "");
+                    String remark_article_gg = mPostList.get(position).getTrackMap().getRemarkMap().get(i).getGg_flag();
                     zanandcai(holder.Rthreezan, holder.RthreeCai, remark_article_gg);
                     final int finalI = i;
                     holder.RthreeCai.setOnClickListener(new View.OnClickListener() {
@@ -1388,7 +1388,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                 final FormBody formBody1 =
                                         new FormBody.Builder()
                                                 .add("userId", Api.Userid)
-                                                .add("remarkId", mFruitList.get(position).getTrackMap().getRemarkMap().get(
+                                                .add("remarkId", mPostList.get(position).getTrackMap().getRemarkMap().get(
                                                         2).getRemark_id())
                                                 .build();
                                 okhttpUtlis.getInstance().sendPost(Api.upcai, formBody1, new Callback() {
@@ -1436,7 +1436,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                                 final FormBody formBody2 =
                                         new FormBody.Builder()
                                                 .add("userId", Api.Userid)
-                                                .add("remarkId", mFruitList.get(position).getTrackMap().getRemarkMap().get(
+                                                .add("remarkId", mPostList.get(position).getTrackMap().getRemarkMap().get(
                                                         2).getRemark_id())
                                                 .build();
                                 okhttpUtlis.getInstance().sendPost(Api.upzan, formBody2, new Callback() {
@@ -1471,18 +1471,18 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                             }
                         }
                     });
-                    holder.Rthreehuifunum.setText(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_num() + "条回复数");
-                    Glide.with(mcontext).load(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getImage_url())
+                    holder.Rthreehuifunum.setText(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_num() + "条回复数");
+                    Glide.with(mcontext).load(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getImage_url())
                             .into(holder.Rthreeimage);
-                    Glide.with(mcontext).load(Api.setImagewlplus(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getLevel_r())).into(holder.Rthreech);
-                    if ("0".equals(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getIs_flag())) {
+                    Glide.with(mcontext).load(Api.setImagewlplus(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getLevel_r())).into(holder.Rthreech);
+                    if ("0".equals(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getIs_flag())) {
                         holder.Rthreezha.setVisibility(View.GONE);
                     } else {
                         holder.Rthreezha.setVisibility(View.VISIBLE);
                     }
 
-                    final String article_id = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getArticle_id();
-                    final String remark_id = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_id();
+                    final String article_id = mPostList.get(position).getTrackMap().getRemarkMap().get(i).getArticle_id();
+                    final String remark_id = mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_id();
 
                     holder.relthree.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1503,7 +1503,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                             return true;
                         }
                     });
-                    final String remark_user_id = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getUser_id();
+                    final String remark_user_id = mPostList.get(position).getTrackMap().getRemarkMap().get(i).getUser_id();
                     holder.Rthreeimage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1535,13 +1535,13 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                             }
                         }
                     });
-                    final List<BeanHomeOne.DataBean.TrackMapBean.RemarkMapBean.ImageBeanX> imageBeanXList = mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getImage();
+                    final List<BeanHomeOne.DataBean.TrackMapBean.RemarkMapBean.ImageBeanX> imageBeanXList = mPostList.get(position).getTrackMap().getRemarkMap().get(i).getImage();
                     final List<BeanImage> beanImages3 = new ArrayList<>();
                     if (imageBeanXList != null) {
 
                         if (imageBeanXList.size() != 0) {
                             for (int s = 0; s < imageBeanXList.size(); s++) {
-                                beanImages3.add(new BeanImage(mFruitList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content(),
+                                beanImages3.add(new BeanImage(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_content(),
                                         imageBeanXList.get(s).getThumbnail_url(), imageBeanXList.get(s).getImg_url(), imageBeanXList.get(s).getType()));
                             }
                             holder.Rthreegridview.setVisibility(View.VISIBLE);
@@ -1587,11 +1587,11 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
      */
     private void gzqq(final int position, final ViewHolder holder) {
         // Follows or unfollows the post's author. The button is switched at once, before the
-        // request; the follow flag in mFruitList only flips after the success body.
+        // request; the follow flag in mPostList only flips after the success body.
         String url;
         // The current follow value picks the endpoint: 1 sends delgz, anything else sends
         // insertgz.
-        if (1 == (mFruitList.get(position).getTrackMap().getFollow())) {
+        if (1 == (mPostList.get(position).getTrackMap().getFollow())) {
             url = Api.delgz;
             holder.mGz.setText("关注");
             holder.mGz.setBackgroundResource(R.drawable.shape_sex_gz);
@@ -1600,14 +1600,14 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
             holder.mGz.setText("取消关注");
             holder.mGz.setBackgroundResource(R.drawable.shape_s_hui_yuan);
         }
-        // F_UserId is the post author read at call time from mFruitList.get(position).
+        // F_UserId is the post author read at call time from mPostList.get(position).
         final FormBody formBody1 =
                 new FormBody.Builder()
                         .add("userId", Api.Userid)
-                        .add("F_UserId", mFruitList.get(position).getTrackMap().getUser_id())
+                        .add("F_UserId", mPostList.get(position).getTrackMap().getUser_id())
                         .build();
 
-        // A failure is ignored, so the button keeps the state set above while follow in mFruitList
+        // A failure is ignored, so the button keeps the state set above while follow in mPostList
         // is unchanged.
         okhttpUtlis.getInstance().sendPost(url, formBody1, new Callback() {
             @Override
@@ -1619,7 +1619,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                 final String string = response.body().string();
 
                 // Whole bodies are compared as exact strings. Only the success body, in either
-                // spacing, goes on; any other body returns without touching mFruitList or showing
+                // spacing, goes on; any other body returns without touching mPostList or showing
                 // a toast.
                 if ("{\"code\":500,\"message\":\"1\"}".equals(string)) {
                     return;
@@ -1641,12 +1641,12 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                         mHandler.sendEmptyMessageDelayed(1, 2000);
                         // The toast is chosen by the flag before flipping it: 1 becomes 0 with the
                         // unfollow toast, anything else becomes 1.
-                        if (1 == (mFruitList.get(position).getTrackMap().getFollow())) {
+                        if (1 == (mPostList.get(position).getTrackMap().getFollow())) {
 
-                            mFruitList.get(position).getTrackMap().setFollow(0);
+                            mPostList.get(position).getTrackMap().setFollow(0);
                             MyToast.showToast(mcontext, "取消关注成功");
                         } else {
-                            mFruitList.get(position).getTrackMap().setFollow(1);
+                            mPostList.get(position).getTrackMap().setFollow(1);
                             MyToast.showToast(mcontext, "关注成功");
                         }
                     }
@@ -1666,7 +1666,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
         // response parsed as BeanaZZcg.
         String url;
         // is_track == 1 selects delzz; any other value selects insertzz.
-        if (1 == (mFruitList.get(position).getTrackMap().getIs_track())) {
+        if (1 == (mPostList.get(position).getTrackMap().getIs_track())) {
             url = Api.delzz;
         } else {
             url = Api.insertzz;
@@ -1675,7 +1675,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
         final FormBody formBody1 =
                 new FormBody.Builder()
                         .add("userId", Api.Userid)
-                        .add("articleId", mFruitList.get(position).getTrackMap().getArticle_id())
+                        .add("articleId", mPostList.get(position).getTrackMap().getArticle_id())
                         .build();
 
         // A failed request is ignored and leaves the icon, count and flag unchanged.
@@ -1734,15 +1734,15 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                             int track_num = beanaZZcg.getData().getTrack_num();
                             // The flag is tested before it is changed, so 1 leads to untracking
                             // and anything else to tracking.
-                            if (1 == (mFruitList.get(position).getTrackMap().getIs_track())) {
-                                mFruitList.get(position).getTrackMap().setIs_track(0);
+                            if (1 == (mPostList.get(position).getTrackMap().getIs_track())) {
+                                mPostList.get(position).getTrackMap().setIs_track(0);
                                 MyToast.showToast(mcontext, "取消追踪成功");
                                 holder.zz_num.setText(track_num + "人追踪中");
                                 holder.mImageZzz.setBackgroundResource(R.drawable.zzz);
 
                             } else {
                                 holder.mImageZzz.setBackgroundResource(R.drawable.zzxz);
-                                mFruitList.get(position).getTrackMap().setIs_track(1);
+                                mPostList.get(position).getTrackMap().setIs_track(1);
                                 MyToast.showToast(mcontext, "追踪成功");
                                 holder.zz_num.setText(track_num + "人追踪中");
                             }
@@ -1800,7 +1800,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
     @Override
     public int getItemCount() {
         // Reads the live list size; the list must not be null, and an empty list shows no rows.
-        return mFruitList.size();
+        return mPostList.size();
     }
 
 }

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRecycle.ViewHolder> {
 
     private Dialog loadingDialog;
-    private List<BeanHomeTwo.DataBean> mFruitList;
+    private List<BeanHomeTwo.DataBean> mPostList;
     private Activity mcontext;
     private String mType;
 
@@ -277,11 +277,11 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
     }
 
     //通过构建函数实现数据的传入
-    public AdapterHomeTwoRecycle(List<BeanHomeTwo.DataBean> fruitList, Activity context, String type) {
+    public AdapterHomeTwoRecycle(List<BeanHomeTwo.DataBean> postList, Activity context, String type) {
         // The list is kept by reference, not copied. Clicks write isFollow, is_track and gg_flag
         // back into its beans, so the caller sees those changes. The list must not be null,
         // because getItemCount reads its size.
-        mFruitList = fruitList;
+        mPostList = postList;
         mcontext = context;
         mType = type;
     }
@@ -304,24 +304,24 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
         holder.setIsRecyclable(false);
 
         //名字
-        holder.name.setText(mFruitList.get(position).getInfo().getUser_name());
+        holder.name.setText(mPostList.get(position).getInfo().getUser_name());
 
         //评论
-        holder.pl_num.setText(mFruitList.get(position).getInfo().getRemark_num() + "");
+        holder.pl_num.setText(mPostList.get(position).getInfo().getRemark_num() + "");
 
         //转发
-        holder.fx_num.setText(mFruitList.get(position).getInfo().getShare_num() + "");
+        holder.fx_num.setText(mPostList.get(position).getInfo().getShare_num() + "");
 
         //人追踪中
-        holder.zz_num.setText(mFruitList.get(position).getInfo().getIs_track_num() + "人追踪中");
+        holder.zz_num.setText(mPostList.get(position).getInfo().getIs_track_num() + "人追踪中");
 
         //浏览人的数量
-        holder.num.setText(mFruitList.get(position).getInfo().getBrowse_num() + "");
+        holder.num.setText(mPostList.get(position).getInfo().getBrowse_num() + "");
 
-        holder.text.setText(mFruitList.get(position).getInfo().getContent() + "");
+        holder.text.setText(mPostList.get(position).getInfo().getContent() + "");
 
         // Only an exact empty string hides the text.
-        if ("".equals(mFruitList.get(position).getInfo().getContent())) {
+        if ("".equals(mPostList.get(position).getInfo().getContent())) {
             holder.text.setVisibility(View.GONE);
         } else {
             holder.text.setVisibility(View.VISIBLE);
@@ -338,13 +338,13 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
         }
 
         //头像
-        Glide.with(mcontext).load(mFruitList.get(position).getInfo().getHead_image_url()).into(holder.tx);
+        Glide.with(mcontext).load(mPostList.get(position).getInfo().getHead_image_url()).into(holder.tx);
         //段位
-        Glide.with(mcontext).load(Api.setImagewlplus(mFruitList.get(position).getInfo().getLevel_t())).into(holder.ch);
+        Glide.with(mcontext).load(Api.setImagewlplus(mPostList.get(position).getInfo().getLevel_t())).into(holder.ch);
 
         // The id is captured once per bind. The avatar and level handlers compare it and send it
         // as uid.
-        final String user_id = mFruitList.get(position).getInfo().getUser_id();
+        final String user_id = mPostList.get(position).getInfo().getUser_id();
 
         //头像点击事件
         holder.tx.setOnClickListener(new View.OnClickListener() {
@@ -392,7 +392,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
 
         // isFollow 1 means the author is already followed, so the button offers 取消关注 on the grey
         // shape. Any other value offers 关注.
-        if (1 == mFruitList.get(position).getIsFollow()) {
+        if (1 == mPostList.get(position).getIsFollow()) {
             //取消关注
             holder.mGz.setText("取消关注");
             holder.mGz.setBackgroundResource(R.drawable.shape_s_hui_yuan);
@@ -403,7 +403,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
 
         // is_track 1 shows the zzxz icon and any other value shows zzz. zzqq flips between the two
         // after a reply.
-        if (1 == mFruitList.get(position).getInfo().getIs_track()) {
+        if (1 == mPostList.get(position).getInfo().getIs_track()) {
             //追踪
             holder.mImageZzz.setBackgroundResource(R.drawable.zzxz);
         } else {
@@ -411,7 +411,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
         }
 
         //图片
-        List<BeanHomeTwo.DataBean.InfoBean.ImageBean> image = mFruitList.get(position).getInfo().getImage();
+        List<BeanHomeTwo.DataBean.InfoBean.ImageBean> image = mPostList.get(position).getInfo().getImage();
 
         // Every image entry carries the post's text along with its thumbnail, full URL and type.
         // The whole list goes to ImageCkActivity with num as the tapped index, e.g. num 2 opens
@@ -422,7 +422,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
         if (image != null) {
             if (image.size() != 0) {
                 for (int i = 0; i < image.size(); i++) {
-                    beanImages2.add(new BeanImage(mFruitList.get(position).getInfo().getContent(), image.get(i).getThumbnail_url(),
+                    beanImages2.add(new BeanImage(mPostList.get(position).getInfo().getContent(), image.get(i).getThumbnail_url(),
                             image.get(i).getImg_url(), image.get(i).getType()));
                 }
                 holder.mGridview.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                     @Override
                     public boolean onTouchInvalidPosition(int motionEvent) {
                         Intent intent = new Intent(mcontext, DetailsActivity.class);
-                        intent.putExtra("aid", mFruitList.get(position).getInfo().getArticle_id());
+                        intent.putExtra("aid", mPostList.get(position).getInfo().getArticle_id());
                         mcontext.startActivity(intent);
                         return true;
                     }
@@ -558,7 +558,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
             }
         });
 
-        List<BeanHomeTwo.DataBean.RemarksBean> remarks = mFruitList.get(position).getRemarks();
+        List<BeanHomeTwo.DataBean.RemarksBean> remarks = mPostList.get(position).getRemarks();
 
         //Response评论**************************************************
 
@@ -617,7 +617,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                                     FormBody formBody = new FormBody.Builder()
                                             //存入的键，取出来的值
                                             .add("userId", Api.Userid)
-                                            .add("remarkId", mFruitList.get(position).getRemarks().get(0).getRemark_id())
+                                            .add("remarkId", mPostList.get(position).getRemarks().get(0).getRemark_id())
                                             .build();
 
                                     okhttpUtlis.getInstance().sendPost(Api.upcai, formBody, new okhttp3.Callback() {
@@ -703,7 +703,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                                     FormBody formBody = new FormBody.Builder()
                                             //存入的键，取出来的值
                                             .add("userId", Api.Userid)
-                                            .add("remarkId", mFruitList.get(position).getRemarks().get(0).getRemark_id())
+                                            .add("remarkId", mPostList.get(position).getRemarks().get(0).getRemark_id())
                                             .build();
 
                                     okhttpUtlis.getInstance().sendPost(Api.upzan, formBody, new okhttp3.Callback() {
@@ -934,7 +934,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                                     FormBody formBody = new FormBody.Builder()
                                             //存入的键，取出来的值
                                             .add("userId", Api.Userid)
-                                            .add("remarkId", mFruitList.get(position).getRemarks().get(finalI).getRemark_id())
+                                            .add("remarkId", mPostList.get(position).getRemarks().get(finalI).getRemark_id())
                                             .build();
 
                                     okhttpUtlis.getInstance().sendPost(Api.upcai, formBody, new okhttp3.Callback() {
@@ -1005,7 +1005,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                                     FormBody formBody = new FormBody.Builder()
                                             //存入的键，取出来的值
                                             .add("userId", Api.Userid)
-                                            .add("remarkId", mFruitList.get(position).getRemarks().get(finalI).getRemark_id())
+                                            .add("remarkId", mPostList.get(position).getRemarks().get(finalI).getRemark_id())
                                             .build();
 
                                     okhttpUtlis.getInstance().sendPost(Api.upzan, formBody, new okhttp3.Callback() {
@@ -1234,7 +1234,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                                     FormBody formBody = new FormBody.Builder()
                                             //存入的键，取出来的值
                                             .add("userId", Api.Userid)
-                                            .add("remarkId", mFruitList.get(position).getRemarks().get(finalI).getRemark_id())
+                                            .add("remarkId", mPostList.get(position).getRemarks().get(finalI).getRemark_id())
                                             .build();
 
                                     okhttpUtlis.getInstance().sendPost(Api.upcai, formBody, new okhttp3.Callback() {
@@ -1302,7 +1302,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                                     FormBody formBody = new FormBody.Builder()
                                             //存入的键，取出来的值
                                             .add("userId", Api.Userid)
-                                            .add("remarkId", mFruitList.get(position).getRemarks().get(finalI).getRemark_id())
+                                            .add("remarkId", mPostList.get(position).getRemarks().get(finalI).getRemark_id())
                                             .build();
 
                                     okhttpUtlis.getInstance().sendPost(Api.upzan, formBody, new okhttp3.Callback() {
@@ -1543,7 +1543,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
         // The endpoint follows the stored is_track: 1 selects delzz, and anything else selects
         // insertzz. The stored value only flips after a parsed reply, so two taps before a reply
         // send the same request twice.
-        if (1 == mFruitList.get(position).getInfo().getIs_track()) {
+        if (1 == mPostList.get(position).getInfo().getIs_track()) {
             //追踪
             url = Api.delzz;
         } else {
@@ -1555,7 +1555,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
         FormBody formBody = new FormBody.Builder()
                 //存入的键，取出来的值
                 .add("userId", Api.Userid)
-                .add("articleId", mFruitList.get(position).getInfo().getArticle_id())
+                .add("articleId", mPostList.get(position).getInfo().getArticle_id())
                 .build();
 
         okhttpUtlis.getInstance().sendPost(url, formBody, new okhttp3.Callback() {
@@ -1614,12 +1614,12 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                                 // is_track is read again here, at reply time, and flipped, and the
                                 // icon follows it. track_num comes from the reply, so the count
                                 // shown is the server's and not a local plus or minus one.
-                                if (1 == mFruitList.get(position).getInfo().getIs_track()) {
+                                if (1 == mPostList.get(position).getInfo().getIs_track()) {
                                     //追踪
                                     holder.mImageZzz.setBackgroundResource(R.drawable.zzz);
 
                                     //跟新数据
-                                    mFruitList.get(position).getInfo().setIs_track(0);
+                                    mPostList.get(position).getInfo().setIs_track(0);
                                     MyToast.showToast(mcontext, "取消追踪成功");
 
                                     holder.zz_num.setText(track_num + "人追踪中");
@@ -1629,7 +1629,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                                     holder.mImageZzz.setBackgroundResource(R.drawable.zzxz);
 
                                     //跟新数据
-                                    mFruitList.get(position).getInfo().setIs_track(1);
+                                    mPostList.get(position).getInfo().setIs_track(1);
                                     MyToast.showToast(mcontext, "追踪成功");
 
                                     holder.zz_num.setText(track_num + "人追踪中");
@@ -1654,7 +1654,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
         // The button is switched before the request is sent, but isFollow only changes in the
         // response handler. After a network failure or an error reply, the button stays switched
         // and isFollow keeps its old value.
-        if (1 == mFruitList.get(position).getIsFollow()) {
+        if (1 == mPostList.get(position).getIsFollow()) {
             followsub = Api.delgz;
             holder.mGz.setText("关注");
             holder.mGz.setBackgroundResource(R.drawable.shape_sex_gz);
@@ -1668,7 +1668,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
         FormBody formBody = new FormBody.Builder()
                 //存入的键，取出来的值
                 .add("userId", Api.Userid)
-                .add("F_UserId", mFruitList.get(position).getInfo().getUser_id())
+                .add("F_UserId", mPostList.get(position).getInfo().getUser_id())
                 .build();
 
         okhttpUtlis.getInstance().sendPost(followsub, formBody, new okhttp3.Callback() {
@@ -1697,13 +1697,13 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                             loadingDialog = loadDialogUtils.createLoadingDialog(mcontext, "加载中...");
                             mHandler.sendEmptyMessageDelayed(1, 2000);
 
-                            if (1 == mFruitList.get(position).getIsFollow()) {
+                            if (1 == mPostList.get(position).getIsFollow()) {
                                 //取消关注
-                                mFruitList.get(position).setIsFollow(0);
+                                mPostList.get(position).setIsFollow(0);
                                 MyToast.showToast(mcontext, "取消关注成功");
                             } else {
                                 //关注
-                                mFruitList.get(position).setIsFollow(1);
+                                mPostList.get(position).setIsFollow(1);
                                 MyToast.showToast(mcontext, "关注成功");
                             }
                         }
@@ -1735,7 +1735,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
     @Override
     public int getItemCount() {
 
-        return mFruitList.size();
+        return mPostList.size();
     }
 
 }
