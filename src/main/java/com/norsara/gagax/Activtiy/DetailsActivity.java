@@ -412,7 +412,7 @@ public class DetailsActivity extends AppCompatActivity {
                             Context mcontext = DetailsActivity.this;
                             int levelT = list.get(0).getLevel_t();
                             //等级
-                            Glide.with(mcontext).load(Api.setImagewlplus(levelT)).into(mCh);
+                            Glide.with(mcontext).load(Api.levelBadge(levelT)).into(mCh);
 
                             //头像
                             Glide.with(mcontext).load(list.get(0).getHead_imgage()).into(mTx);

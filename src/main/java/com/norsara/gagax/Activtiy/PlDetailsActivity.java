@@ -457,7 +457,7 @@ public class PlDetailsActivity extends AppCompatActivity {
                                         }
                                     });
 
-                                    Glide.with(PlDetailsActivity.this).load(Api.setImagewlplus(remarkInfo.getLevel())).into(mCh);
+                                    Glide.with(PlDetailsActivity.this).load(Api.levelBadge(remarkInfo.getLevel())).into(mCh);
                                     Glide.with(PlDetailsActivity.this).load(remarkInfo.getHead_image()).into(mTx);
                                     final String user_id = remarkInfo.getUser_id();
                                     mTx.setOnClickListener(new View.OnClickListener() {

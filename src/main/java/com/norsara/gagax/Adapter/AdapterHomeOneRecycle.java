@@ -409,8 +409,8 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
         // it.
         Glide.with(mcontext).load(mPostList.get(position).getTrackMap().getHead_imgage())
                 .into(holder.tx);
-        // The level badge image is whatever Api.setImagewlplus returns for the level value.
-        Glide.with(mcontext).load(Api.setImagewlplus(mPostList.get(position).getTrackMap().getLevel_t())).into(holder.ch);
+        // The level badge image is whatever Api.levelBadge returns for the level value.
+        Glide.with(mcontext).load(Api.levelBadge(mPostList.get(position).getTrackMap().getLevel_t())).into(holder.ch);
         // Captured here so the click handlers use the author id as it was at bind time.
         final String user_id = mPostList.get(position).getTrackMap().getUser_id();
         holder.tx.setOnClickListener(new View.OnClickListener() {
@@ -899,9 +899,9 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                     holder.Ronehuifunum.setText(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_num() + "条回复数");
                     Glide.with(mcontext).load(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getImage_url())
                             .into(holder.Roneimage);
-                    // The remark level badge uses level_r through the same Api.setImagewlplus
+                    // The remark level badge uses level_r through the same Api.levelBadge
                     // mapping as the post author's level_t.
-                    Glide.with(mcontext).load(Api.setImagewlplus(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getLevel_r())).into(holder.Ronech);
+                    Glide.with(mcontext).load(Api.levelBadge(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getLevel_r())).into(holder.Ronech);
                     // Is_flag "0" hides Ronezha; any other value, null included, shows it.
                     if ("0".equals(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getIs_flag())) {
                         holder.Ronezha.setVisibility(View.GONE);
@@ -1263,7 +1263,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                     holder.Rtwohuifunum.setText(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_num() + "条回复数");
                     Glide.with(mcontext).load(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getImage_url())
                             .into(holder.Rtwoimage);
-                    Glide.with(mcontext).load(Api.setImagewlplus(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getLevel_r())).into(holder.Rtwoch);
+                    Glide.with(mcontext).load(Api.levelBadge(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getLevel_r())).into(holder.Rtwoch);
                     if ("0".equals(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getIs_flag())) {
                         holder.Rtwozha.setVisibility(View.GONE);
                     } else {
@@ -1474,7 +1474,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                     holder.Rthreehuifunum.setText(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getRemark_num() + "条回复数");
                     Glide.with(mcontext).load(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getImage_url())
                             .into(holder.Rthreeimage);
-                    Glide.with(mcontext).load(Api.setImagewlplus(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getLevel_r())).into(holder.Rthreech);
+                    Glide.with(mcontext).load(Api.levelBadge(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getLevel_r())).into(holder.Rthreech);
                     if ("0".equals(mPostList.get(position).getTrackMap().getRemarkMap().get(i).getIs_flag())) {
                         holder.Rthreezha.setVisibility(View.GONE);
                     } else {

@@ -340,7 +340,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
         //头像
         Glide.with(mcontext).load(mPostList.get(position).getInfo().getHead_image_url()).into(holder.tx);
         //段位
-        Glide.with(mcontext).load(Api.setImagewlplus(mPostList.get(position).getInfo().getLevel_t())).into(holder.ch);
+        Glide.with(mcontext).load(Api.levelBadge(mPostList.get(position).getInfo().getLevel_t())).into(holder.ch);
 
         // The id is captured once per bind. The avatar and level handlers compare it and send it
         // as uid.
@@ -773,7 +773,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
 
                     Glide.with(mcontext).load(remarks.get(i).getImage_url()).into(holder.Roneimage);
 
-                    Glide.with(mcontext).load(Api.setImagewlplus(remarks.get(i).getLevel_r())).into(holder.Ronech);
+                    Glide.with(mcontext).load(Api.levelBadge(remarks.get(i).getLevel_r())).into(holder.Ronech);
 
                     List<BeanHomeTwo.DataBean.RemarksBean.ImageBeanX> one_image = remarks.get(i).getImage();
 
@@ -1075,7 +1075,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                     //圆形头像
                     Glide.with(mcontext).load(remarks.get(i).getImage_url()).into(holder.Rtwoimage);
                     //等级
-                    Glide.with(mcontext).load(Api.setImagewlplus(remarks.get(i).getLevel_r())).into(holder.Rtwoch);
+                    Glide.with(mcontext).load(Api.levelBadge(remarks.get(i).getLevel_r())).into(holder.Rtwoch);
 
 
                     List<BeanHomeTwo.DataBean.RemarksBean.ImageBeanX> two_image = remarks.get(i).getImage();
@@ -1369,7 +1369,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
 
                     Glide.with(mcontext).load(remarks.get(i).getImage_url()).into(holder.Rthreeimage);
 
-                    Glide.with(mcontext).load(Api.setImagewlplus(remarks.get(i).getLevel_r())).into(holder.Rthreech);
+                    Glide.with(mcontext).load(Api.levelBadge(remarks.get(i).getLevel_r())).into(holder.Rthreech);
 
 
                     List<BeanHomeTwo.DataBean.RemarksBean.ImageBeanX> three_image = remarks.get(i).getImage();

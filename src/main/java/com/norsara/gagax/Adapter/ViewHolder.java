@@ -57,6 +57,6 @@ public class ViewHolder {
 
     /** Shows the badge of a user level in the ImageView viewId. */
     public void setImagewlplus(int viewId, int level, Context context) {
-        Glide.with(context).load(Api.setImagewlplus(level)).into((ImageView) getItemView(viewId));
+        Glide.with(context).load(Api.levelBadge(level)).into((ImageView) getItemView(viewId));
     }
 }

@@ -86,7 +86,7 @@ public class Api {
     }
 
     /** The badge drawable of a user level (1 to 6; others take the nearest). */
-    public static int setImagewlplus(int level) {
+    public static int levelBadge(int level) {
         int[] badges = {R.drawable.level1, R.drawable.level2, R.drawable.level3,
                 R.drawable.level4, R.drawable.level5, R.drawable.level6};
         return badges[Math.max(1, Math.min(level, badges.length)) - 1];
