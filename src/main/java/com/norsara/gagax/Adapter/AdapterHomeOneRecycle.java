@@ -1131,7 +1131,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                             // remark detail opens as a tap on relone does.
                             holder.Ronegridview.setOnTouchInvalidPositionListener(new MyGridView.OnTouchInvalidPositionListener() {
                                 @Override
-                                public boolean onTouchInvalidPosition(int motionEvent) {
+                                public boolean onTouchInvalidPosition(int touchPosition) {
                                     Intent intent = new Intent(mcontext, PlDetailsActivity.class);
                                     intent.putExtra("rid", remark_id);
                                     intent.putExtra("aid", article_id);
@@ -1348,7 +1348,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                             });
                             holder.Rtwogridview.setOnTouchInvalidPositionListener(new MyGridView.OnTouchInvalidPositionListener() {
                                 @Override
-                                public boolean onTouchInvalidPosition(int motionEvent) {
+                                public boolean onTouchInvalidPosition(int touchPosition) {
                                     Intent intent = new Intent(mcontext, PlDetailsActivity.class);
                                     intent.putExtra("rid", remark_id);
                                     intent.putExtra("aid", article_id);
@@ -1560,7 +1560,7 @@ public class AdapterHomeOneRecycle extends RecyclerView.Adapter<AdapterHomeOneRe
                             });
                             holder.Rthreegridview.setOnTouchInvalidPositionListener(new MyGridView.OnTouchInvalidPositionListener() {
                                 @Override
-                                public boolean onTouchInvalidPosition(int motionEvent) {
+                                public boolean onTouchInvalidPosition(int touchPosition) {
                                     Intent intent = new Intent(mcontext, PlDetailsActivity.class);
                                     intent.putExtra("rid", remark_id);
                                     intent.putExtra("aid", article_id);

@@ -445,7 +445,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                 // id. The image viewer is only opened through the item click above.
                 holder.mGridview.setOnTouchInvalidPositionListener(new MyGridView.OnTouchInvalidPositionListener() {
                     @Override
-                    public boolean onTouchInvalidPosition(int motionEvent) {
+                    public boolean onTouchInvalidPosition(int touchPosition) {
                         Intent intent = new Intent(mcontext, DetailsActivity.class);
                         intent.putExtra("aid", mPostList.get(position).getInfo().getArticle_id());
                         mcontext.startActivity(intent);
@@ -804,7 +804,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
                             // the same page as tapping the slot itself.
                             holder.Ronegridview.setOnTouchInvalidPositionListener(new MyGridView.OnTouchInvalidPositionListener() {
                                 @Override
-                                public boolean onTouchInvalidPosition(int motionEvent) {
+                                public boolean onTouchInvalidPosition(int touchPosition) {
 
                                     //评论列表
                                     Intent intent = new Intent(mcontext, PlDetailsActivity.class);
@@ -1106,7 +1106,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
 
                             holder.Rtwogridview.setOnTouchInvalidPositionListener(new MyGridView.OnTouchInvalidPositionListener() {
                                 @Override
-                                public boolean onTouchInvalidPosition(int motionEvent) {
+                                public boolean onTouchInvalidPosition(int touchPosition) {
 
                                     //评论列表
                                     Intent intent = new Intent(mcontext, PlDetailsActivity.class);
@@ -1400,7 +1400,7 @@ public class AdapterHomeTwoRecycle extends RecyclerView.Adapter<AdapterHomeTwoRe
 
                             holder.Rthreegridview.setOnTouchInvalidPositionListener(new MyGridView.OnTouchInvalidPositionListener() {
                                 @Override
-                                public boolean onTouchInvalidPosition(int motionEvent) {
+                                public boolean onTouchInvalidPosition(int touchPosition) {
 
                                     //评论列表
                                     Intent intent = new Intent(mcontext, PlDetailsActivity.class);

@@ -64,7 +64,7 @@ public class MyGridView extends GridView {
     }
     public interface OnTouchInvalidPositionListener
     {
-        boolean onTouchInvalidPosition(int motionEvent);
+        boolean onTouchInvalidPosition(int touchPosition);
     }
 
 }
