@@ -62,18 +62,15 @@ public class MySetTzSetActivity extends AppCompatActivity {
         });
 
         // Checked sends pushStatus "0" and unchecked sends "1", the reverse of what the names
-        // suggest. Every listener reads beanTs, which is assigned only when the pushlist response
-        // arrives with its list; until then a toggle sends nothing.
+        // suggest. Each listener passes its switch's index in beanTs, which is assigned only when the
+        // pushlist response arrives with its list; until then a toggle sends nothing.
         mTextts.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if(beanTs==null){
-                    return;
-                }
                 if(isChecked){
-                    tsqq(beanTs.getData().get(0).getPush_id(),"0");
+                    tsqq(0,"0");
                 }else {
-                    tsqq(beanTs.getData().get(0).getPush_id(),"1");
+                    tsqq(0,"1");
                 }
             }
         });
@@ -81,15 +78,12 @@ public class MySetTzSetActivity extends AppCompatActivity {
         mGzgxts.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if(beanTs==null){
-                    return;
-                }
                 if(isChecked){
 
-                    tsqq(beanTs.getData().get(1).getPush_id(),"0");
+                    tsqq(1,"0");
                 }else {
 
-                    tsqq(beanTs.getData().get(1).getPush_id(),"1");
+                    tsqq(1,"1");
                 }
             }
         });
@@ -97,73 +91,58 @@ public class MySetTzSetActivity extends AppCompatActivity {
         mHuifuts.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if(beanTs==null){
-                    return;
-                }
                 if(isChecked){
 
-                    tsqq(beanTs.getData().get(2).getPush_id(),"0");
+                    tsqq(2,"0");
                 }else {
 
-                    tsqq(beanTs.getData().get(2).getPush_id(),"1");
+                    tsqq(2,"1");
                 }
             }
         });
         mZants.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if(beanTs==null){
-                    return;
-                }
                 if(isChecked){
 
-                    tsqq(beanTs.getData().get(3).getPush_id(),"0");
+                    tsqq(3,"0");
                 }else {
 
-                    tsqq(beanTs.getData().get(3).getPush_id(),"1");
+                    tsqq(3,"1");
                 }
             }
         });
         mBgzts.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if(beanTs==null){
-                    return;
-                }
                 if(isChecked){
 
-                    tsqq(beanTs.getData().get(4).getPush_id(),"0");
+                    tsqq(4,"0");
                 }else {
 
-                    tsqq(beanTs.getData().get(4).getPush_id(),"1");
+                    tsqq(4,"1");
                 }
             }
         });
         mBatts.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if(beanTs==null){
-                    return;
-                }
                 if(isChecked){
 
-                    tsqq(beanTs.getData().get(5).getPush_id(),"0");
+                    tsqq(5,"0");
                 }else {
 
-                    tsqq(beanTs.getData().get(5).getPush_id(),"1");
+                    tsqq(5,"1");
                 }
             }
         });
         mGzdt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if(beanTs==null){
-                    return;
-                }
                 if(isChecked){
-                    tsqq(beanTs.getData().get(6).getPush_id(),"0");
+                    tsqq(6,"0");
                 }else {
-                    tsqq(beanTs.getData().get(6).getPush_id(),"1");
+                    tsqq(6,"1");
                 }
             }
         });
@@ -252,12 +231,16 @@ public class MySetTzSetActivity extends AppCompatActivity {
 
     private BeanTs beanTs;
     /**
-     * Posts one switch's new status to uppush. Failure and response are both ignored, so the
-     * switch keeps its toggled state whatever the server answers.
+     * Posts the new status of the switch at index in beanTs to uppush; before the push list has
+     * come there is no id to post, and nothing is sent. Failure and response are both ignored, so
+     * the switch keeps its toggled state whatever the server answers.
      */
-    private void tsqq(String id,String ts){
+    private void tsqq(int index,String ts){
+        if(beanTs==null){
+            return;
+        }
         FormBody formBody=new FormBody.Builder()
-                .add("pushId",id)
+                .add("pushId",beanTs.getData().get(index).getPush_id())
                 .add("pushStatus",ts)
                 .build();
         okhttpUtlis.getInstance().sendPost(Api.uppush, formBody, new Callback() {
