@@ -17,13 +17,11 @@ import com.norsara.gagax.Activtiy.HomeActivity;
 import com.norsara.gagax.Fragment.FragmentHomeTwo;
 import com.norsara.gagax.Utils.MyTablyout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -183,10 +181,7 @@ public class FeedTest extends HomeScreenTest {
     /** Pulls the feed up and waits until the footer has closed, whatever the answer. */
     private void pullUp(RefreshLayout layout) {
         layout.autoLoadMore();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return layout.getState() == RefreshState.None;
-        });
+        waitUntilClosed(layout);
     }
 
     private TextView title(MyTablyout tabs, int i) {

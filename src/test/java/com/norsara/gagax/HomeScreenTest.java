@@ -72,11 +72,16 @@ public abstract class HomeScreenTest extends BackendTest {
     }
 
     private void settle(RefreshLayout layout, int n, Fragment f) {
+        waitUntilClosed(layout);
+        waitForRows(f, n);
+    }
+
+    /** Waits until the layout's header or footer has closed, whatever the answer. */
+    protected void waitUntilClosed(RefreshLayout layout) {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return layout.getState() == RefreshState.None;
         });
-        waitForRows(f, n);
     }
 
     /** The card at a position, scrolled into view. */
